@@ -1,0 +1,34 @@
+package com.ixrenia.energylease.bean;
+
+/**
+ * The server's answer envelope. data holds the JSON text of the answer's data, object or array.
+ */
+public class ResultBean {
+    private int code;
+    private String msg;
+    private String data;
+
+    public int getCode() {
+        return code;
+    }
+
+    public void setCode(int code) {
+        this.code = code;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public void setMsg(String msg) {
+        this.msg = msg;
+    }
+
+    public String getData() {
+        return data;
+    }
+
+    public void setData(String data) {
+        this.data = data;
+    }
+}
