@@ -181,7 +181,7 @@ public class LoginActivity extends BaseActivity {
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Only the button for the current step changes look. With loginType 0 it is the
                 // verify button. Otherwise the login button looks usable only when the account and
-                // the field of the active mode (code for 1, password for 2) are both non-empty.
+                // the field of the active mode (password for 1, code for 2) are both non-empty.
                 if (loginType == 0) {
                     if (TextUtils.isEmpty(s.toString())) {
                         verifyEmailTv.setBackground(getResources().getDrawable(R.drawable.round_loginunuse));
@@ -189,7 +189,7 @@ public class LoginActivity extends BaseActivity {
                         verifyEmailTv.setBackground(getResources().getDrawable(R.drawable.round_accountcolor));
                     }
                 } else if (loginType == 1) {
-                    String pass = codeEt.getText().toString();
+                    String pass = passEt.getText().toString();
                     CommLogger.d("login type==1  account" + s.toString() + " code:" + pass);
                     if (TextUtils.isEmpty(s.toString()) || TextUtils.isEmpty(pass)) {
                         loginTv.setBackground(getResources().getDrawable(R.drawable.round_loginunuse));
@@ -197,7 +197,7 @@ public class LoginActivity extends BaseActivity {
                         loginTv.setBackground(getResources().getDrawable(R.drawable.round_accountcolor));
                     }
                 } else {
-                    String pass = passEt.getText().toString();
+                    String pass = codeEt.getText().toString();
                     CommLogger.d("login type==2  account" + s.toString());
                     if (TextUtils.isEmpty(s.toString()) || TextUtils.isEmpty(pass)) {
                         loginTv.setBackground(getResources().getDrawable(R.drawable.round_loginunuse));
@@ -226,6 +226,11 @@ public class LoginActivity extends BaseActivity {
                 LoginActivity.this.finish();
             }
         });
+    }
+
+    /** Opens the registration screen: the onClick of the register link in act_login's step 1. */
+    public void openRegister(View view) {
+        startActivity(new Intent(this, RegisterActivity.class));
     }
 
     /**

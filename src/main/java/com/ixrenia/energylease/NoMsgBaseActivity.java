@@ -66,7 +66,7 @@ public class NoMsgBaseActivity extends AppCompatActivity {
         if (local.equals("zh_CN")) {
             locale = new Locale(local, Locale.CHINESE.getCountry());
         } else if (local.equals("zh_TW")) {
-            locale = new Locale("TW", Locale.TRADITIONAL_CHINESE.getCountry());
+            locale = new Locale("zh", Locale.TRADITIONAL_CHINESE.getCountry());
         } else if (local.equals("en") || local.equals("en_US")) {
             locale = new Locale("en", Locale.ENGLISH.getCountry());
         }else if (local.equals("ar") ) {
