@@ -152,10 +152,11 @@ public class AccountFragment extends Fragment {
     public void onResume() {
         super.onResume();
         // A token that is null or an empty string counts as logged out. Only a logged-in user
-        // triggers the balance, account and notice requests.
+        // triggers the balance, account, commission and notice requests.
         if(CommUtils.getPreference("token")!=null&&!CommUtils.getPreference("token").equals("")){
             dogetBalanceInfo();
             dogetAccountInfo();
+            doGetCommssion();
             dogetMessageInfo();
             loginedLl.setVisibility(View.VISIBLE);
             noLoginedLl.setVisibility(View.GONE);
@@ -663,8 +664,8 @@ public class AccountFragment extends Fragment {
                 ResultBean resultBean= JSON.parseObject(re,ResultBean.class);
                 CommLogger.d("获取用户提现  返回值"+"status: "+resultBean.getCode()+"message: "+resultBean.getMsg()+"data: "+resultBean.getData());
                 if(resultBean.getCode()==200){
-                    // In this class the commission amount is fetched only here, after a successful
-                    // withdrawal, so the label shows the updated value.
+                    // The commission is fetched again after a successful withdrawal, so the label
+                    // shows the updated value.
                     doGetCommssion();
                     CommUtils.showToast(resultBean.getMsg());
                 }else if (resultBean.getCode()==9999){
