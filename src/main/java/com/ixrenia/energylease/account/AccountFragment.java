@@ -664,9 +664,10 @@ public class AccountFragment extends Fragment {
                 ResultBean resultBean= JSON.parseObject(re,ResultBean.class);
                 CommLogger.d("获取用户提现  返回值"+"status: "+resultBean.getCode()+"message: "+resultBean.getMsg()+"data: "+resultBean.getData());
                 if(resultBean.getCode()==200){
-                    // The commission is fetched again after a successful withdrawal, so the label
-                    // shows the updated value.
+                    // The commission and the balance it moved into are fetched again after a
+                    // successful withdrawal, so both labels show the updated values.
                     doGetCommssion();
+                    dogetBalanceInfo();
                     CommUtils.showToast(resultBean.getMsg());
                 }else if (resultBean.getCode()==9999){
                     LogoutUtils.Logout(getContext());
