@@ -204,7 +204,7 @@ public class BalanceDetailListActivity extends BaseActivity {
                         balanceDetailAdapter.notifyDataSetChanged();
                         smartRefreshLayout.finishRefresh();
                         smartRefreshLayout.finishLoadMore();
-                        if (balanceDetailListBean.getRows().size() <= 0)
+                        if (balanceDetailAdapter.dataList.size() >= balanceDetailListBean.getTotal())
                             smartRefreshLayout.finishLoadMoreWithNoMoreData();//完成加载并标记没有更多数据 ,如果没有更多数据可以调用一下方法
                         nodataRl.setVisibility(View.GONE);
                         balanceRv.setVisibility(View.VISIBLE);

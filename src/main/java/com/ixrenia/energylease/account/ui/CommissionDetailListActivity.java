@@ -195,7 +195,7 @@ public class CommissionDetailListActivity extends BaseActivity {
 						balanceDetailAdapter.notifyDataSetChanged();
 						smartRefreshLayout.finishRefresh();
 						smartRefreshLayout.finishLoadMore();
-						if (balanceDetailListBean.getRows().size() <= 0) {
+						if (balanceDetailAdapter.dataList.size() >= balanceDetailListBean.getTotal()) {
 							smartRefreshLayout.finishLoadMoreWithNoMoreData();
 						}
 						nodataRl.setVisibility(View.GONE);
