@@ -38,7 +38,7 @@ import okhttp3.Request;
 
 /**
  * Shows the deposit address and TRX/USDT (TRC20) amounts for one order, counts down to its expiry
- * and polls the order's payment status while the countdown runs.
+ * and polls the order's payment status while the countdown runs, until a final status arrives.
  */
 public class AddressPayOrderActivity extends BaseActivity {
     private LinearLayout backLl;
@@ -139,7 +139,8 @@ public class AddressPayOrderActivity extends BaseActivity {
     }
 
     /**
-     * Ticks once per second. It closes the screen when the order's expiry time is reached.
+     * Ticks once per second. It closes the screen when the order's expiry time is reached, unless a
+     * final status has stopped it first.
      */
     class TimeCount extends CountDownTimer {
 
@@ -228,8 +229,8 @@ public class AddressPayOrderActivity extends BaseActivity {
                 if (resultBean.getCode()==200){
                     JSONObject data = JSON.parseObject(resultBean.getData());
                     String status = data.getString("status");
-                    // Status "1" keeps polling quietly. Statuses 2, 3, 4 and any other value each
-                    // show a result dialog.
+                    // Status "1" keeps polling quietly. Statuses 2, 3, 4 and any other value are
+                    // final: each shows one result dialog and stops the polling.
                     if (status.equals("1")) {
                         CommLogger.d("do nothing");
                     } else if (status.equals("2")) {
@@ -266,6 +267,10 @@ public class AddressPayOrderActivity extends BaseActivity {
      * Result dialog whose only way out is the button, which closes this page.
      */
     private void showNoticeDialog(String notice) {
+        // Only final statuses get here: stop the timer, so no later poll opens another dialog.
+        if (payTimeCount!=null){
+            payTimeCount.cancel();
+        }
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle(getResources().getString(R.string.orderpayresult));
         builder.setMessage(notice);
