@@ -139,9 +139,9 @@ public class EnergySubleaseHomeFragment extends Fragment {
                         CommLogger.d("获取转租列表- 返回值status: " + subleaseListBean.getCode() +
                                 "message: " + subleaseListBean.getMsg() + "data: " + subleaseListBean.getRows());
                         if (subleaseListBean.getCode() == 200) {
-                            if (subleaseListBean.getRows().size() > 0) {
-                                // The robot state is requested again for every page that returns
-                                // rows. Each such request shows the loading dialog once more.
+                            if (subleaseListBean.getTotal() > 0) {
+                                // The robot state is requested again for every page of a non-empty
+                                // list. Each such request shows the loading dialog once more.
                                 dogetRobotState();
                                 if (null == subleaseAdapter.dataList) {
                                     CommLogger.d("null == typeActAdapter.list");
