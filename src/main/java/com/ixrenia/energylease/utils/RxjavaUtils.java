@@ -50,9 +50,8 @@ public class RxjavaUtils {
                             LogoutUtils.Logout(UserApp.getContext());
                         } else {
                             CommUtils.showToast(resultBean.getMsg());
-                            // The error text passed on is the response's data field. msg is only
-                            // shown as the toast.
-                            emitter.onError(new IOException(resultBean.getData()));
+                            // The error text passed on is the response's msg, also shown as the toast.
+                            emitter.onError(new IOException(resultBean.getMsg()));
                             
                         }
                     }
