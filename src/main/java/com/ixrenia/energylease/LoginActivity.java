@@ -190,7 +190,7 @@ public class LoginActivity extends BaseActivity {
                     }
                 } else if (loginType == 1) {
                     String pass = passEt.getText().toString();
-                    CommLogger.d("login type==1  account" + s.toString() + " code:" + pass);
+                    CommLogger.d("login type==1  account" + s.toString());
                     if (TextUtils.isEmpty(s.toString()) || TextUtils.isEmpty(pass)) {
                         loginTv.setBackground(getResources().getDrawable(R.drawable.round_loginunuse));
                     } else {
