@@ -1,10 +1,8 @@
 package com.ixrenia.energylease;
 
 import static com.ixrenia.energylease.AccountTabTest.accountTab;
-import static com.ixrenia.energylease.AccountTabTest.clipboard;
 import static com.ixrenia.energylease.AccountTabTest.confirm;
 import static com.ixrenia.energylease.AccountTabTest.data;
-import static com.ixrenia.energylease.AccountTabTest.deposit;
 import static com.ixrenia.energylease.AccountTabTest.earnCommission;
 import static com.ixrenia.energylease.AccountTabTest.lease;
 import static com.ixrenia.energylease.AccountTabTest.loggedInAs;
@@ -27,7 +25,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -52,7 +49,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 
 /** Jobs 14 to 20: the screens the account tab opens. */
@@ -88,13 +84,6 @@ public class AccountScreensTest extends AppTestBase {
         layout();
         list(activity, listId).scrollBy(0, 100000);
         settle();
-    }
-
-    /** The user pulls the list down to refresh it. */
-    private static void pull(Activity activity, int refreshId) throws Exception {
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(activity.findViewById(refreshId))).onRefresh();
     }
 
     /** The text a QR code image holds. */
@@ -149,7 +138,7 @@ public class AccountScreensTest extends AppTestBase {
 
         // A new deposit shows on top after a pull.
         deposit(token, "1");
-        pull(screen, R.id.smartrefreshlayout_balancedetaillist);
+        pull(screen.findViewById(R.id.smartrefreshlayout_balancedetaillist));
         waitFor(() -> rows(screen, listId) == 10);
         assertEquals(signed("4"), rowText(screen, listId, 0, R.id.tv_itembalancedetail_orderamount));
     }

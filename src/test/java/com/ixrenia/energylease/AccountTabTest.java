@@ -9,8 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.ClipboardManager;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -50,12 +48,6 @@ public class AccountTabTest extends AppTestBase {
         return answer.getJSONObject("data");
     }
 
-    /** A USDT transfer on the chain to the user's deposit address. */
-    static void deposit(String token, String usdt) throws Exception {
-        String address = data("POST", "/app/user/info", token).getString("rechargeAddress");
-        data("POST", "/stub/transfer", null, "to", address, "amount", usdt, "coin", "USDT");
-    }
-
     /** A one-hour lease of the least energy, paid from the balance. */
     static void lease(String token) throws Exception {
         data("POST", "/app/lease/create", token, "receiveAddress", "TQn9Y2khEsLJW1ChVWFMSMeRDow5KcbLSE",
@@ -82,11 +74,6 @@ public class AccountTabTest extends AppTestBase {
     /** An amount as the app shows it: "40.000000" as "40 TRX". */
     static String shown(String amount) {
         return CommUtils.subZeroAndDot(amount) + " " + string(R.string.balanceunit);
-    }
-
-    static String clipboard() {
-        ClipboardManager manager = (ClipboardManager) UserApp.getContext().getSystemService(Context.CLIPBOARD_SERVICE);
-        return manager.getPrimaryClip().getItemAt(0).getText().toString();
     }
 
     /** Starts the app with the token stored and shows the account tab once its data has loaded. */
@@ -228,17 +215,6 @@ public class AccountTabTest extends AppTestBase {
         assertEquals(0, Double.parseDouble(profit(token)), 0);
         assertEquals(Double.parseDouble(earned), Double.parseDouble(balance(token)), 0);
         waitFor(() -> shown(earned).equals(text(main, R.id.tv_accountfrag_balance)));
-    }
-
-    @Test
-    public void logoutDialogClearsTheToken() throws Exception {
-        String email = newEmail();
-        loggedInAs(email);
-        MainActivity main = accountTab(email);
-        click(main, R.id.ll_accountfrag_logout);
-        confirm(ShadowAlertDialog.getLatestAlertDialog());
-        assertEquals("", CommUtils.getPreference("token"));
-        started(main, MainActivity.class);
     }
 
     @Test

@@ -4,11 +4,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.alibaba.fastjson.JSON;
 import com.ixrenia.energylease.utils.CommUtils;
@@ -20,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
@@ -158,5 +163,24 @@ public abstract class AppTestBase {
         String token = register(newEmail(), null);
         CommUtils.savePreference("token", token);
         return token;
+    }
+
+    /** A USDT transfer on the chain to the user's deposit address. */
+    protected static void deposit(String token, String usdt) throws Exception {
+        String address = call("POST", "/app/user/info", token).getJSONObject("data").getString("rechargeAddress");
+        call("POST", "/stub/transfer", null, "to", address, "amount", usdt, "coin", "USDT");
+    }
+
+    /** The text on the clipboard. */
+    protected static String clipboard() {
+        ClipboardManager manager = (ClipboardManager) UserApp.getContext().getSystemService(Context.CLIPBOARD_SERVICE);
+        return manager.getPrimaryClip().getItemAt(0).getText().toString();
+    }
+
+    /** A pull-down on a refresh layout: its listener, as the gesture calls it. */
+    protected static void pull(View refreshLayout) throws Exception {
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(refreshLayout)).onRefresh();
     }
 }

@@ -2,15 +2,12 @@ package com.ixrenia.energylease;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.ClipboardManager;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
@@ -76,9 +73,9 @@ public class LeaseTest extends AppTestBase {
         assertTrue(text(pay, R.id.tv_addresspayorder_countdown).contains(string(R.string.minute)));
         click(pay, R.id.tv_addresspayorder_copyaddress);
         assertEquals(string(R.string.copiedaddress), toast());
-        assertEquals(order.getAddress(), clip(pay));
+        assertEquals(order.getAddress(), clipboard());
         click(pay, R.id.tv_addresspayorder_copyusdt);
-        assertEquals("0.72", clip(pay));
+        assertEquals("0.72", clipboard());
 
         assertEquals(200, (int) call("POST", "/stub/transfer", null, "to", order.getAddress(), "amount", order.getTrx(), "coin", "TRX").getInteger("code"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
@@ -137,7 +134,7 @@ public class LeaseTest extends AppTestBase {
         assertEquals("https://tronscan.org/#/transaction/" + tx, browse.getDataString());
         click(row(records, 0), R.id.iv_itemleaseorderrecord_copyaddress);
         assertEquals(string(R.string.copied), toast());
-        assertEquals(RECEIVER, clip(records));
+        assertEquals(RECEIVER, clipboard());
 
         RecyclerView list = records.findViewById(R.id.recyclerview_leaserecord);
         list.scrollBy(0, 10000);
@@ -188,8 +185,7 @@ public class LeaseTest extends AppTestBase {
 
     private static String userWithBalance() throws Exception {
         String token = loggedIn();
-        String address = call("POST", "/app/user/info", token).getJSONObject("data").getString("rechargeAddress");
-        call("POST", "/stub/transfer", null, "to", address, "amount", "100", "coin", "USDT");
+        deposit(token, "100");
         return token;
     }
 
@@ -235,11 +231,5 @@ public class LeaseTest extends AppTestBase {
 
     private static void click(View item, int id) {
         item.findViewById(id).performClick();
-    }
-
-    private static String clip(Context context) {
-        ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
-        assertNotNull(clipboard.getPrimaryClip());
-        return clipboard.getPrimaryClip().getItemAt(0).getText().toString();
     }
 }

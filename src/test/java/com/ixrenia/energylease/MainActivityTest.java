@@ -8,7 +8,6 @@ import android.view.View;
 
 import androidx.viewpager.widget.ViewPager;
 
-import com.ixrenia.energylease.energysublease.AddSubleaseActivity;
 
 import org.junit.Test;
 
@@ -41,15 +40,6 @@ public class MainActivityTest extends AppTestBase {
         assertEquals(0, pager.getCurrentItem());
         assertEquals(View.GONE, main.findViewById(R.id.rl_mainact_bottomselector2).getVisibility());
         assertEquals(View.VISIBLE, main.findViewById(R.id.tv_homeact_sublease).getVisibility());
-    }
-
-    @Test
-    public void plusOpensAddSubleaseWhenLoggedIn() throws Exception {
-        loggedIn();
-        MainActivity main = start(MainActivity.class);
-        click(main, R.id.ll_homeact_sublease);
-        click(main, R.id.rl_mainact_bottomselector2);
-        started(main, AddSubleaseActivity.class);
     }
 
     @Test

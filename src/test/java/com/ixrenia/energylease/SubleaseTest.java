@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
@@ -31,7 +30,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 
 import okhttp3.MediaType;
@@ -250,13 +248,6 @@ public class SubleaseTest extends AppTestBase {
         View view = parent.findViewById(id);
         assertTrue("not shown", view.isShown());
         view.performClick();
-    }
-
-    /** A pull-down: the refresh layout's listener, as its gesture calls it. */
-    static void pull(SwipeRefreshLayout layout) throws Exception {
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
     }
 
     /** The user's subleases as the stand-in keeps them, newest first. */
