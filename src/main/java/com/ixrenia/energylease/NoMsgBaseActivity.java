@@ -53,11 +53,14 @@ public class NoMsgBaseActivity extends AppCompatActivity {
     public void changeAppLanguage() {
         String local = Store.getLanguageLocal(this);
         CommLogger.d("修改语言：" + local);
-        // With no stored language, requests use the current language and the resource
-        // configuration is left unchanged.
+        // With no stored language, requests use the current language and the resources take
+        // the system's locale again (it may replace a language chosen before).
         if (local == null || "".equals(local)) {
             CommLogger.d("修改语言： 是空的");
             NetRequest.setLanguageStr(LanguageUtils.getCurrentLanguage());
+            Configuration systemConfig = getResources().getConfiguration();
+            systemConfig.locale = Resources.getSystem().getConfiguration().locale;
+            getResources().updateConfiguration(systemConfig, getResources().getDisplayMetrics());
             return;
         }
         NetRequest.setLanguageStr(local);

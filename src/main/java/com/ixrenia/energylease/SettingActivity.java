@@ -3,8 +3,6 @@ package com.ixrenia.energylease;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.res.Configuration;
-import android.content.res.Resources;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
@@ -80,13 +78,6 @@ public class SettingActivity extends BaseActivity {
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                         Store.setLanguageLocal(SettingActivity.this, LANGUAGES[which]);
-                        if (which == 0) {
-                            // NoMsgBaseActivity leaves the resources alone for an empty choice, so
-                            // the system's locale replaces the one chosen before.
-                            Configuration config = getResources().getConfiguration();
-                            config.locale = Resources.getSystem().getConfiguration().locale;
-                            getResources().updateConfiguration(config, getResources().getDisplayMetrics());
-                        }
                         Intent intent = new Intent(Config.ACTION);
                         intent.putExtra("msg", "EVENT_REFRESH_LANGUAGE");
                         sendBroadcast(intent);
