@@ -7,8 +7,6 @@ package com.scwang.smartrefresh.layout;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.View;
-import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
@@ -32,36 +30,24 @@ public class SmartRefreshLayout extends SwipeRefreshLayout implements RefreshLay
         super(context, attrs);
     }
 
+    /**
+     * The list is the layout's child (SwipeRefreshLayout's target).
+     */
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        RecyclerView list = findList(this);
-        if (list != null) {
-            list.addOnScrollListener(new RecyclerView.OnScrollListener() {
-                @Override
-                public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
-                    if (dy > 0 && !recyclerView.canScrollVertically(1)) {
-                        loadMore();
+        for (int i = 0; i < getChildCount(); i++) {
+            if (getChildAt(i) instanceof RecyclerView) {
+                ((RecyclerView) getChildAt(i)).addOnScrollListener(new RecyclerView.OnScrollListener() {
+                    @Override
+                    public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
+                        if (dy > 0 && !recyclerView.canScrollVertically(1)) {
+                            loadMore();
+                        }
                     }
-                }
-            });
-        }
-    }
-
-    private static RecyclerView findList(ViewGroup group) {
-        for (int i = 0; i < group.getChildCount(); i++) {
-            View child = group.getChildAt(i);
-            if (child instanceof RecyclerView) {
-                return (RecyclerView) child;
-            }
-            if (child instanceof ViewGroup) {
-                RecyclerView list = findList((ViewGroup) child);
-                if (list != null) {
-                    return list;
-                }
+                });
             }
         }
-        return null;
     }
 
     private void loadMore() {
