@@ -18,19 +18,21 @@ import org.robolectric.shadows.ShadowAlertDialog;
 public class SettingTest extends AppTestBase {
 
     @Test
-    public void languageChoiceChangesOpenScreens() {
+    public void languageChoiceChangesOpenScreens() throws Exception {
+        // Logged in, with the account tab showing: its fragment comes back with the recreated screen.
+        loggedIn();
         // Screens are recreated on a language change: the controllers hold the new instances.
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         click(main.get(), R.id.ll_homeact_account);
-        click(main.get(), R.id.ll_accountfrag_setting2);
+        click(main.get(), R.id.ll_accountfrag_setting);
         ActivityController<SettingActivity> setting = Robolectric.buildActivity(SettingActivity.class,
                 started(main.get(), SettingActivity.class)).setup();
         // Options: follow the system (Robolectric's is en-US), simplified, traditional, English.
         String[][] texts = {
-                {"Settings", "Follow the system", "Lease"},
-                {"设置", "简体中文", "租赁"},
-                {"設置", "繁體中文", "租賃"},
-                {"Settings", "English", "Lease"}};
+                {"Settings", "Follow the system", "Lease", "Details"},
+                {"设置", "简体中文", "租赁", "明细"},
+                {"設置", "繁體中文", "租賃", "明細"},
+                {"Settings", "English", "Lease", "Details"}};
         for (int which : new int[]{2, 3, 1, 0}) {
             click(setting.get(), R.id.ll_settingact_language);
             shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(which);
@@ -38,6 +40,7 @@ public class SettingTest extends AppTestBase {
             assertEquals(texts[which][0], text(setting.get(), R.id.tv_settingact_title));
             assertEquals(texts[which][1], text(setting.get(), R.id.tv_settingact_language));
             assertEquals(texts[which][2], text(main.get(), R.id.tv_homeact_home));
+            assertEquals(texts[which][3], text(main.get(), R.id.tv_accountfrag_detail));
         }
     }
 
