@@ -16,7 +16,7 @@ public class GoWebActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.web_webview);
-        StatusBarUtil.setStatusBarLightMode(getWindow());
+        StatusBarUtil.getStatusBarLightMode(getWindow());
         findViewById(R.id.ll_back_gowebact).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

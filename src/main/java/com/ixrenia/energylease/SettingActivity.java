@@ -27,7 +27,7 @@ public class SettingActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_setting);
-        StatusBarUtil.setStatusBarLightMode(getWindow());
+        StatusBarUtil.getStatusBarLightMode(getWindow());
         TextView languageTv = findViewById(R.id.tv_settingact_language);
         languageTv.setText(LANGUAGE_NAMES[languageIndex()]);
         findViewById(R.id.ll_back_settingact).setOnClickListener(new View.OnClickListener() {

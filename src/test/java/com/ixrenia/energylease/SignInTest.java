@@ -208,6 +208,8 @@ public class SignInTest extends AppTestBase {
         LoginActivity login = openLogin();
         clickText(login.findViewById(R.id.ll_loginact_step1), string(R.string.createaccount));
         RegisterActivity reg = next(login, RegisterActivity.class);
+        // its status bar in light mode, as on the other screens
+        assertTrue((reg.getWindow().getDecorView().getSystemUiVisibility() & View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR) != 0);
         String email = newEmail();
         type(reg, R.id.et_registeract_account, email);
         click(reg, R.id.tv_registeract_getverifycode);

@@ -20,9 +20,11 @@ public class StatusBarUtil {
     }
 
     /**
-     * Whether the status bar shows dark icons on a light background.
+     * Switches the status bar to light mode (dark icons on a light background); returns whether
+     * it now shows that.
      */
     public static boolean getStatusBarLightMode(Window window) {
+        setStatusBarLightMode(window);
         return (window.getDecorView().getSystemUiVisibility() & View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR) != 0;
     }
 }
