@@ -115,9 +115,8 @@ public class RobotTest extends AppTestBase {
 
         click(info, R.id.tv_telegramrobotinfo_start);
         waitFor(() -> info.findViewById(R.id.tv_telegramrobotinfo_restart).isShown());
-        String started = toast();
         click(info, R.id.tv_telegramrobotinfo_restart);
-        waitFor(() -> !started.equals(toast()));
+        waitFor(() -> "The bot has been restarted.".equals(toast()));
         assertEquals(string(R.string.robotstate_opened), text(info, R.id.tv_telegramrobotinfo_state));
         assertEquals(2, bot(token).getIntValue("botStatus"));
     }

@@ -126,7 +126,7 @@ public class SubleaseTest extends AppTestBase {
         // a price the stand-in refuses shows its msg, and the screen stays
         fillRow(rows, 0, "1000", "0", "1");
         click(add, R.id.tv_addsubleaseact_add);
-        waitFor(() -> !toast().equals(string(R.string.pleaseinputmorethan1)));
+        waitFor(() -> "The price tiers are not valid.".equals(toast()));
         assertFalse(add.isFinishing());
 
         click(add, R.id.iv_addsubleaseact_deleteaddress);
