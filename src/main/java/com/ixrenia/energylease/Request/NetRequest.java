@@ -94,42 +94,47 @@ public class NetRequest {
 
     private static void send(OkHttpClient httpClient, String method, String url, String token, String language,
                              Map params, String json, final DataCallBack callBack) {
-        final Request request;
-        try {
-            request = buildRequest(method, url, token, language, params, json);
-        } catch (IllegalArgumentException e) {
-            final Request failed = new Request.Builder().url("http://invalid/").build();
-            mainHandler.post(() -> callBack.requestFailure(failed, new IOException(e.getMessage(), e)));
-            return;
-        }
+        final Request request = buildRequest(method, url, token, language, params, json);
         httpClient.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                mainHandler.post(() -> callBack.requestFailure(request, e));
+                fail(request, e, callBack);
             }
 
             @Override
             public void onResponse(Call call, Response response) {
-                String body;
+                final String body;
                 try {
                     if (!response.isSuccessful()) {
                         throw new IOException("HTTP " + response.code());
                     }
                     body = response.body().string();
                 } catch (IOException e) {
-                    mainHandler.post(() -> callBack.requestFailure(request, e));
+                    fail(request, e, callBack);
                     return;
                 } finally {
                     response.close();
                 }
-                mainHandler.post(() -> {
-                    try {
-                        callBack.requestSuccess(body);
-                    } catch (Exception e) {
-                        CommLogger.e("request handling failed: " + request.url() + " " + e);
-                        e.printStackTrace();
+                mainHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        try {
+                            callBack.requestSuccess(body);
+                        } catch (Exception e) {
+                            CommLogger.e("request handling failed: " + request.url() + " " + e);
+                            e.printStackTrace();
+                        }
                     }
                 });
+            }
+        });
+    }
+
+    private static void fail(final Request request, final IOException e, final DataCallBack callBack) {
+        mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                callBack.requestFailure(request, e);
             }
         });
     }

@@ -3,6 +3,7 @@ package com.ixrenia.energylease.update;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 
 import com.ixrenia.energylease.R;
 import com.ixrenia.energylease.bean.VersionBean;
@@ -25,7 +26,12 @@ public class UpdateManager {
                 .setMessage(context.getString(R.string.version) + " " + versionBean.getVersion())
                 .setNegativeButton(context.getString(R.string.update_text3), null)
                 .setPositiveButton(context.getString(R.string.update_text2),
-                        (dialog, which) -> CommUtils.openBrowser(versionBean.getUrl(), context))
+                        new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialog, int which) {
+                                CommUtils.openBrowser(versionBean.getUrl(), context);
+                            }
+                        })
                 .show();
     }
 }
