@@ -67,7 +67,7 @@ public class NoMsgBaseActivity extends AppCompatActivity {
         // A stored value other than zh_CN, zh_TW, en, en_US or ar leaves locale null.
         Locale locale = null;
         if (local.equals("zh_CN")) {
-            locale = new Locale(local, Locale.CHINESE.getCountry());
+            locale = new Locale("zh", Locale.SIMPLIFIED_CHINESE.getCountry());
         } else if (local.equals("zh_TW")) {
             locale = new Locale("zh", Locale.TRADITIONAL_CHINESE.getCountry());
         } else if (local.equals("en") || local.equals("en_US")) {

@@ -27,12 +27,13 @@ public class SettingTest extends AppTestBase {
         click(main.get(), R.id.ll_accountfrag_setting);
         ActivityController<SettingActivity> setting = Robolectric.buildActivity(SettingActivity.class,
                 started(main.get(), SettingActivity.class)).setup();
-        // Options: follow the system (Robolectric's is en-US), simplified, traditional, English.
+        // Options: follow the system (Robolectric's is en-US), simplified, traditional, English,
+        // each with the locale that the resources then take.
         String[][] texts = {
-                {"Settings", "Follow the system", "Lease", "Details"},
-                {"设置", "简体中文", "租赁", "明细"},
-                {"設置", "繁體中文", "租賃", "明細"},
-                {"Settings", "English", "Lease", "Details"}};
+                {"Settings", "Follow the system", "Lease", "Details", "en-US"},
+                {"设置", "简体中文", "租赁", "明细", "zh-CN"},
+                {"設置", "繁體中文", "租賃", "明細", "zh-TW"},
+                {"Settings", "English", "Lease", "Details", "en"}};
         for (int which : new int[]{2, 3, 1, 0}) {
             click(setting.get(), R.id.ll_settingact_language);
             shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(which);
@@ -41,6 +42,7 @@ public class SettingTest extends AppTestBase {
             assertEquals(texts[which][1], text(setting.get(), R.id.tv_settingact_language));
             assertEquals(texts[which][2], text(main.get(), R.id.tv_homeact_home));
             assertEquals(texts[which][3], text(main.get(), R.id.tv_accountfrag_detail));
+            assertEquals(texts[which][4], setting.get().getResources().getConfiguration().locale.toLanguageTag());
         }
     }
 
