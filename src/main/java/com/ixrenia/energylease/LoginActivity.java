@@ -94,6 +94,14 @@ public class LoginActivity extends BaseActivity {
         setmCurrentContext(this);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (codeTimeCount != null) {
+            codeTimeCount.cancel();
+        }
+    }
+
     private void initView() {
         accountEt = (EditText) findViewById(R.id.et_loginact_account);
         passEt = (EditText) findViewById(R.id.et_loginact_pass);
@@ -533,7 +541,7 @@ public class LoginActivity extends BaseActivity {
     private Boolean isexit = false;
 
     private void exitBy2Click() {
-        Timer tExit;
+        final Timer tExit;
         if (isexit == false) {
             isexit = true;
             Toast.makeText(this, getResources().getString(R.string.pressagaintoexit), Toast.LENGTH_SHORT).show();
@@ -541,8 +549,9 @@ public class LoginActivity extends BaseActivity {
             tExit.schedule(new TimerTask() {
                 @Override
                 public void run() {
-                    // Runs on the Timer's background thread, not the UI thread.
+                    // Runs on the Timer's background thread, not the UI thread; cancel ends it.
                     isexit = false;
+                    tExit.cancel();
                     // 取消退出
                 }
             }, 2000); // 2秒后重置退出标记

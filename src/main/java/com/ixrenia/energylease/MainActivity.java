@@ -353,10 +353,12 @@ public class MainActivity extends BaseActivity {
             Toast.makeText(this, getResources().getString(R.string.pressagaintoexit), Toast.LENGTH_SHORT).show();
 
             // 定时任务
-            new Timer().schedule(new TimerTask() {
+            final Timer timer = new Timer();
+            timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
                     isexit = false;
+                    timer.cancel();
                 }
             }, 2000);
         } else {

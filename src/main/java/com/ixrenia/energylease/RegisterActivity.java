@@ -77,6 +77,14 @@ public class RegisterActivity extends BaseActivity {
         setmCurrentContext(this);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if(codeTimeCount!=null){
+            codeTimeCount.cancel();
+        }
+    }
+
     private void initEventListener(){
         backLl.setOnClickListener(new View.OnClickListener() {
             @Override
