@@ -64,8 +64,8 @@ public class LoginActivity extends BaseActivity {
     private Dialog imageCodeDialog;
     private LoadingDialog loadingDialog;
     /**
-     * 1 means password login and 2 means code login, both set by changeChoosenState. initView sets
-     * it to 2 before any listener is attached.
+     * 0 means step 1 (checking the email), 1 password login and 2 code login; 1 and 2 are set by
+     * changeChoosenState once the email is checked.
      */
     private int loginType = 0;
     String uuid = "";
@@ -123,8 +123,9 @@ public class LoginActivity extends BaseActivity {
         inviteEt = (EditText) findViewById(R.id.et_loginact_invite);
         verifyEmailTv = (TextView) findViewById(R.id.tv_loginact_verify);
         // Code login is the default mode. This also sets the login button's look from the fields
-        // as they are now.
+        // as they are now. Step 1 (loginType 0) shows until the email is verified.
         changeChoosenState(2);
+        loginType = 0;
     }
 
     private void initEventListener() {
