@@ -138,13 +138,22 @@ public class AccountTabTest extends AppTestBase {
     }
 
     @Test
-    public void sameVersionOffersNothing() throws Exception {
+    public void sameOrOlderVersionOffersNothing() throws Exception {
         String email = newEmail();
         loggedInAs(email);
-        MainActivity main = accountTab(email);
-        assertEquals("v1.0.0", text(main, R.id.tv_accountfrag_version));
-        assertEquals(View.GONE, main.findViewById(R.id.iv_accountfrag_newversion).getVisibility());
-        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        String oldVersion = backend.settings.version;
+        try {
+            // The same version, then an older one whose minor part has two digits.
+            for (String version : new String[]{oldVersion, "0.10.1"}) {
+                backend.settings.version = version;
+                MainActivity main = accountTab(email);
+                assertEquals("v1.0.0", text(main, R.id.tv_accountfrag_version));
+                assertEquals(View.GONE, main.findViewById(R.id.iv_accountfrag_newversion).getVisibility());
+                assertNull(ShadowAlertDialog.getLatestAlertDialog());
+            }
+        } finally {
+            backend.settings.version = oldVersion;
+        }
     }
 
     @Test

@@ -795,10 +795,9 @@ public class AccountFragment extends Fragment {
                 if(resultBean.getCode()==200){
                     final VersionBean versionBean= JSON.parseObject(resultBean.getData(),VersionBean.class);
                     if(resultBean.getData()!=null){
-                        // Versions are compared as integers after removing every dot. For example,
-                        // installed "2.1.0" becomes 210 and server "2.2.0" becomes 220, so an
-                        // update is offered.
-                        if(Integer.valueOf( packageInfo.versionName.replace(".","")) < Integer.valueOf(versionBean.getVersion().replace(".",""))){
+                        // Versions are compared part by part as integers. For example, installed
+                        // "1.9.0" against server "1.10.0" offers an update.
+                        if(isNewerVersion(packageInfo.versionName, versionBean.getVersion())){
                             newversionIv.setVisibility(View.VISIBLE);
                             // The update dialog appears on every check that finds a newer version,
                             // including repeat checks from the version row.
@@ -837,6 +836,18 @@ public class AccountFragment extends Fragment {
                 }
             }
         });
+    }
+
+    /** Whether server is a later version than installed; a missing part counts as 0. */
+    private static boolean isNewerVersion(String installed, String server){
+        String[] a=installed.split("\\."), b=server.split("\\.");
+        for(int i=0;i<Math.max(a.length,b.length);i++){
+            int x=i<a.length?Integer.valueOf(a[i]):0, y=i<b.length?Integer.valueOf(b[i]):0;
+            if(x!=y){
+                return x<y;
+            }
+        }
+        return false;
     }
 
 }
