@@ -201,10 +201,13 @@ public class AddressPayOrderActivity extends BaseActivity {
         super.onDestroy();
 
         // Stops ticks, so no further polls or finish() calls reach this activity after it is
-        // destroyed.
+        // destroyed, and closes a result dialog still showing.
         if (payTimeCount!=null){
             payTimeCount.cancel();
             payTimeCount=null;
+        }
+        if (noticeDialog!=null&&noticeDialog.isShowing()){
+            noticeDialog.dismiss();
         }
     }
 
