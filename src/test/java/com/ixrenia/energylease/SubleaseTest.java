@@ -106,6 +106,8 @@ public class SubleaseTest extends AppTestBase {
                 {"1000", "", "1", string(R.string.pleaseinputtrxprice)},
                 {"1000", "1", "", string(R.string.pleaseinputmaxdoubling)},
                 {"1000", "1", "0", string(R.string.pleaseinputmorethan1)},
+                {"99999999999", "1", "1", string(R.string.pleaseinputmorethan1)},
+                {"1000", "1", "1.5", string(R.string.pleaseinputmorethan1)},
         };
         for (String[] c : cases) {
             fillRow(rows, 0, c[0], c[1], c[2]);

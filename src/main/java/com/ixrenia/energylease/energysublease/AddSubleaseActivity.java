@@ -241,25 +241,32 @@ public class AddSubleaseActivity extends BaseActivity {
     //SubLeaseConfig中是否有空或无效值:有则返回true
     private boolean isContainedEmpty(){
         List<AddSubLeaseBean.SubLeaseConfig> configList= addSubLeaseAdapter.dataList;
-        for (int i=0;i<configList.size();i++){
-            if (TextUtils.isEmpty(configList.get(i).getNumber())){
-                CommUtils.showToast(getText(R.string.pleaseinputenergycount));
-                return true;
-            }else if (Integer.valueOf(configList.get(i).getNumber())<=0){
-                CommUtils.showToast(getText(R.string.pleaseinputmorethan1));
-                return true;
+        try {
+            for (int i=0;i<configList.size();i++){
+                if (TextUtils.isEmpty(configList.get(i).getNumber())){
+                    CommUtils.showToast(getText(R.string.pleaseinputenergycount));
+                    return true;
+                }else if (Integer.valueOf(configList.get(i).getNumber())<=0){
+                    CommUtils.showToast(getText(R.string.pleaseinputmorethan1));
+                    return true;
+                }
+                if (TextUtils.isEmpty(configList.get(i).getPrice())){
+                    CommUtils.showToast(getText(R.string.pleaseinputtrxprice));
+                    return true;
+                }
+                if (TextUtils.isEmpty(configList.get(i).getMaxSuperposition())){
+                    CommUtils.showToast(getText(R.string.pleaseinputmaxdoubling));
+                    return true;
+                }else if (Integer.valueOf(configList.get(i).getMaxSuperposition())<=0){
+                    CommUtils.showToast(getText(R.string.pleaseinputmorethan1));
+                    return true;
+                }
             }
-            if (TextUtils.isEmpty(configList.get(i).getPrice())){
-                CommUtils.showToast(getText(R.string.pleaseinputtrxprice));
-                return true;
-            }
-            if (TextUtils.isEmpty(configList.get(i).getMaxSuperposition())){
-                CommUtils.showToast(getText(R.string.pleaseinputmaxdoubling));
-                return true;
-            }else if (Integer.valueOf(configList.get(i).getMaxSuperposition())<=0){
-                CommUtils.showToast(getText(R.string.pleaseinputmorethan1));
-                return true;
-            }
+        }catch (NumberFormatException e){
+            // A count or max doubling that is not a whole number or is too large for an int is
+            // as invalid as one below 1.
+            CommUtils.showToast(getText(R.string.pleaseinputmorethan1));
+            return true;
         }
 
         return false;
