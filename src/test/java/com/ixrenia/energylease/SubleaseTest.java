@@ -147,6 +147,8 @@ public class SubleaseTest extends AppTestBase {
         RecyclerView rv = main.findViewById(R.id.recyclerview_energysubleasefrag);
         waitFor(() -> rv.getAdapter().getItemCount() == 10);
         assertEquals("TPageAddress12", text(row(rv, 0), R.id.tv_itemsubleaselist_address));
+        click(row(rv, 0), R.id.ll_itemsubleaselist_state);
+        waitFor(() -> !isOn(row(rv, 0)));
 
         rv.scrollBy(0, 100000);
         waitFor(() -> rv.getAdapter().getItemCount() == 12);
@@ -157,9 +159,13 @@ public class SubleaseTest extends AppTestBase {
         assertEquals(12, rv.getAdapter().getItemCount());
         assertTrue(rv.isShown());
         assertFalse(main.findViewById(R.id.rl_nodata_energysubleasefrag).isShown());
+        // scrolled back, the row switched off is bound again as off
+        rv.scrollBy(0, -100000);
+        assertFalse(isOn(row(rv, 0)));
 
         seed(token, "TPageAddress13");
         pull(main.findViewById(R.id.smartrefreshlayout_energysubleasefrag));
+        rv.scrollBy(0, 100000); // the list lays out rows before the answer arrives
         waitFor(() -> rv.getAdapter().getItemCount() == 10 && row(rv, 0) != null
                 && "TPageAddress13".equals(text(row(rv, 0), R.id.tv_itemsubleaselist_address)));
     }
@@ -240,6 +246,10 @@ public class SubleaseTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         RecyclerView.ViewHolder holder = rv.findViewHolderForAdapterPosition(position);
         return holder == null ? null : holder.itemView;
+    }
+
+    static boolean isOn(View row) {
+        return ((SwitchCompat) row.findViewById(R.id.switch_itemsubleaselist_state)).isChecked();
     }
 
     static String text(View parent, int id) {

@@ -100,6 +100,7 @@ public class EnergySubleaseHomeFragment extends Fragment {
                     // same list object. The page is reset to 1 first so the request asks for the
                     // first page again.
                     subleaseAdapter.dataList.removeAll(subleaseAdapter.dataList);
+                    subleaseAdapter.notifyDataSetChanged();
                 }
                 dogetSubleaseList(page + "");
             }
@@ -400,6 +401,7 @@ public class EnergySubleaseHomeFragment extends Fragment {
                 islast = false;
                 if (subleaseAdapter.dataList != null) {
                     subleaseAdapter.dataList.removeAll(subleaseAdapter.dataList);
+                    subleaseAdapter.notifyDataSetChanged();
                 }
                 dogetSubleaseList(page + "");
                 isrefresh = false;
@@ -440,6 +442,12 @@ public class EnergySubleaseHomeFragment extends Fragment {
                                 switchCompat.setChecked(false);
                             } else {
                                 switchCompat.setChecked(true);
+                            }
+                            // The row's bean follows the server's flip, so a later bind shows it.
+                            for (SubleaseListBean.SubleaseBean subleaseBean : subleaseAdapter.dataList) {
+                                if (subleaseBean.getOrderId().equals(paramMap.get("orderId"))) {
+                                    subleaseBean.setState(subleaseBean.getState() == 1 ? 0 : 1);
+                                }
                             }
                         } else if (resultBean.getCode() == 9999) {
                             LogoutUtils.Logout(getContext());
@@ -505,6 +513,7 @@ public class EnergySubleaseHomeFragment extends Fragment {
                             islast = false;
                             if (subleaseAdapter.dataList != null) {
                                 subleaseAdapter.dataList.removeAll(subleaseAdapter.dataList);
+                                subleaseAdapter.notifyDataSetChanged();
                             }
                             dogetSubleaseList(page + "");
                         } else if (resultBean.getCode() == 9999) {
