@@ -22,6 +22,7 @@ import com.ixrenia.energylease.energysublease.AddSubleaseActivity;
 import com.ixrenia.energylease.energysublease.EnergySubleaseHomeFragment;
 import com.ixrenia.energylease.utils.CommUtils;
 import com.ixrenia.energylease.utils.UrlContainer;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -30,6 +31,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.net.ServerSocket;
 import java.time.Duration;
 
 import okhttp3.MediaType;
@@ -168,6 +170,39 @@ public class SubleaseTest extends AppTestBase {
         rv.scrollBy(0, 100000); // the list lays out rows before the answer arrives
         waitFor(() -> rv.getAdapter().getItemCount() == 10 && row(rv, 0) != null
                 && "TPageAddress13".equals(text(row(rv, 0), R.id.tv_itemsubleaselist_address)));
+    }
+
+    @Test
+    public void failedPageAndPullFinish() throws Exception {
+        String token = loggedIn();
+        for (int i = 1; i <= 12; i++) {
+            seed(token, "TFailAddress" + i);
+        }
+        ActivityController<MainActivity> mc = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = mc.get();
+        click(main, R.id.ll_homeact_sublease);
+        RecyclerView rv = main.findViewById(R.id.recyclerview_energysubleasefrag);
+        SmartRefreshLayout refresh = main.findViewById(R.id.smartrefreshlayout_energysubleasefrag);
+        waitFor(() -> rv.getAdapter().getItemCount() == 10);
+
+        // a page that failed is asked for again by the next pull-up
+        String up = UrlContainer.CDB_DOMAIN;
+        UrlContainer.CDB_DOMAIN = "http://127.0.0.1:1";
+        rv.scrollBy(0, 100000);
+        waitFor(() -> string(R.string.networkerror).equals(toast()));
+        UrlContainer.CDB_DOMAIN = up;
+        rv.scrollBy(0, -100);
+        rv.scrollBy(0, 100000);
+        waitFor(() -> rv.getAdapter().getItemCount() == 12);
+
+        // a pull that fails after the user has left stops its spinner and crashes nothing
+        try (ServerSocket silent = new ServerSocket(0)) {
+            UrlContainer.CDB_DOMAIN = "http://127.0.0.1:" + silent.getLocalPort();
+            refresh.setRefreshing(true); // as the pull gesture does
+            pull(refresh);
+            mc.pause().stop().destroy();
+        }
+        waitFor(() -> !refresh.isRefreshing());
     }
 
     @Test

@@ -211,7 +211,15 @@ public class EnergySubleaseHomeFragment extends Fragment {
                     public void requestFailure(Request request, IOException e) {
                         CommLogger.d("登录接口返回原始数据失败：：" + e.toString());
                         e.printStackTrace();
-                        CommUtils.showToast(getResources().getString(R.string.networkerror));
+                        if (isAdded()) {
+                            CommUtils.showToast(getResources().getString(R.string.networkerror));
+                        }
+                        smartRefreshLayout.finishRefresh();//结束刷新
+                        smartRefreshLayout.finishLoadMore();//结束加载更多
+                        // The page that failed is asked for again by the next pull-up.
+                        if (page > 1) {
+                            page--;
+                        }
                         if (loadingDialog != null && loadingDialog.isShowing()) {
                             loadingDialog.dismiss();
                         }
@@ -462,7 +470,9 @@ public class EnergySubleaseHomeFragment extends Fragment {
                     @Override
                     public void requestFailure(Request request, IOException e) {
 
-                        CommUtils.showToast(getResources().getString(R.string.networkerror));
+                        if (isAdded()) {
+                            CommUtils.showToast(getResources().getString(R.string.networkerror));
+                        }
                         if (loadingDialog != null) {
                             loadingDialog.dismiss();
                         }
@@ -528,7 +538,9 @@ public class EnergySubleaseHomeFragment extends Fragment {
 
                     @Override
                     public void requestFailure(Request request, IOException e) {
-                        CommUtils.showToast(getResources().getString(R.string.networkerror));
+                        if (isAdded()) {
+                            CommUtils.showToast(getResources().getString(R.string.networkerror));
+                        }
 
                         if (loadingDialog != null) {
                             loadingDialog.dismiss();
@@ -577,7 +589,9 @@ public class EnergySubleaseHomeFragment extends Fragment {
 
                     @Override
                     public void requestFailure(Request request, IOException e) {
-                        CommUtils.showToast(getResources().getString(R.string.networkerror));
+                        if (isAdded()) {
+                            CommUtils.showToast(getResources().getString(R.string.networkerror));
+                        }
 
                         if (loadingDialog != null) {
                             loadingDialog.dismiss();
@@ -618,7 +632,9 @@ public class EnergySubleaseHomeFragment extends Fragment {
 
                     @Override
                     public void requestFailure(Request request, IOException e) {
-                        CommUtils.showToast(getResources().getString(R.string.networkerror));
+                        if (isAdded()) {
+                            CommUtils.showToast(getResources().getString(R.string.networkerror));
+                        }
                         if (loadingDialog != null) {
                             loadingDialog.dismiss();
                         }
