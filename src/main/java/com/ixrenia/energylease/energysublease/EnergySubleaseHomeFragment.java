@@ -100,6 +100,7 @@ public class EnergySubleaseHomeFragment extends Fragment {
                     // same list object. The page is reset to 1 first so the request asks for the
                     // first page again.
                     subleaseAdapter.dataList.removeAll(subleaseAdapter.dataList);
+                    subleaseAdapter.notifyDataSetChanged();
                 }
                 dogetSubleaseList(page + "");
             }
@@ -210,7 +211,15 @@ public class EnergySubleaseHomeFragment extends Fragment {
                     public void requestFailure(Request request, IOException e) {
                         CommLogger.d("登录接口返回原始数据失败：：" + e.toString());
                         e.printStackTrace();
-                        CommUtils.showToast(getResources().getString(R.string.networkerror));
+                        if (isAdded()) {
+                            CommUtils.showToast(getResources().getString(R.string.networkerror));
+                        }
+                        smartRefreshLayout.finishRefresh();//结束刷新
+                        smartRefreshLayout.finishLoadMore();//结束加载更多
+                        // The page that failed is asked for again by the next pull-up.
+                        if (page > 1) {
+                            page--;
+                        }
                         if (loadingDialog != null && loadingDialog.isShowing()) {
                             loadingDialog.dismiss();
                         }
@@ -400,6 +409,7 @@ public class EnergySubleaseHomeFragment extends Fragment {
                 islast = false;
                 if (subleaseAdapter.dataList != null) {
                     subleaseAdapter.dataList.removeAll(subleaseAdapter.dataList);
+                    subleaseAdapter.notifyDataSetChanged();
                 }
                 dogetSubleaseList(page + "");
                 isrefresh = false;
@@ -441,6 +451,12 @@ public class EnergySubleaseHomeFragment extends Fragment {
                             } else {
                                 switchCompat.setChecked(true);
                             }
+                            // The row's bean follows the server's flip, so a later bind shows it.
+                            for (SubleaseListBean.SubleaseBean subleaseBean : subleaseAdapter.dataList) {
+                                if (subleaseBean.getOrderId().equals(paramMap.get("orderId"))) {
+                                    subleaseBean.setState(subleaseBean.getState() == 1 ? 0 : 1);
+                                }
+                            }
                         } else if (resultBean.getCode() == 9999) {
                             LogoutUtils.Logout(getContext());
                         } else {
@@ -454,7 +470,9 @@ public class EnergySubleaseHomeFragment extends Fragment {
                     @Override
                     public void requestFailure(Request request, IOException e) {
 
-                        CommUtils.showToast(getResources().getString(R.string.networkerror));
+                        if (isAdded()) {
+                            CommUtils.showToast(getResources().getString(R.string.networkerror));
+                        }
                         if (loadingDialog != null) {
                             loadingDialog.dismiss();
                         }
@@ -505,6 +523,7 @@ public class EnergySubleaseHomeFragment extends Fragment {
                             islast = false;
                             if (subleaseAdapter.dataList != null) {
                                 subleaseAdapter.dataList.removeAll(subleaseAdapter.dataList);
+                                subleaseAdapter.notifyDataSetChanged();
                             }
                             dogetSubleaseList(page + "");
                         } else if (resultBean.getCode() == 9999) {
@@ -519,7 +538,9 @@ public class EnergySubleaseHomeFragment extends Fragment {
 
                     @Override
                     public void requestFailure(Request request, IOException e) {
-                        CommUtils.showToast(getResources().getString(R.string.networkerror));
+                        if (isAdded()) {
+                            CommUtils.showToast(getResources().getString(R.string.networkerror));
+                        }
 
                         if (loadingDialog != null) {
                             loadingDialog.dismiss();
@@ -568,7 +589,9 @@ public class EnergySubleaseHomeFragment extends Fragment {
 
                     @Override
                     public void requestFailure(Request request, IOException e) {
-                        CommUtils.showToast(getResources().getString(R.string.networkerror));
+                        if (isAdded()) {
+                            CommUtils.showToast(getResources().getString(R.string.networkerror));
+                        }
 
                         if (loadingDialog != null) {
                             loadingDialog.dismiss();
@@ -609,7 +632,9 @@ public class EnergySubleaseHomeFragment extends Fragment {
 
                     @Override
                     public void requestFailure(Request request, IOException e) {
-                        CommUtils.showToast(getResources().getString(R.string.networkerror));
+                        if (isAdded()) {
+                            CommUtils.showToast(getResources().getString(R.string.networkerror));
+                        }
                         if (loadingDialog != null) {
                             loadingDialog.dismiss();
                         }
