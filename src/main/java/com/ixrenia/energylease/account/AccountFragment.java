@@ -489,7 +489,9 @@ public class AccountFragment extends Fragment {
             }
             @Override
             public void requestFailure(Request request, IOException e) {
-                CommUtils.showToast(getResources().getString(R.string.networkerror));
+                if(isAdded()){
+                    CommUtils.showToast(getResources().getString(R.string.networkerror));
+                }
                 if(loadingDialog!=null){
                     loadingDialog.dismiss();
                 }
@@ -530,7 +532,9 @@ public class AccountFragment extends Fragment {
 
             @Override
             public void requestFailure(Request request, IOException e) {
-                CommUtils.showToast(getResources().getString(R.string.networkerror));
+                if(isAdded()){
+                    CommUtils.showToast(getResources().getString(R.string.networkerror));
+                }
                 if(loadingDialog!=null){
                     loadingDialog.dismiss();
                 }
@@ -578,7 +582,9 @@ public class AccountFragment extends Fragment {
 
             @Override
             public void requestFailure(Request request, IOException e) {
-                CommUtils.showToast(getResources().getString(R.string.networkerror));
+                if(isAdded()){
+                    CommUtils.showToast(getResources().getString(R.string.networkerror));
+                }
                 if(loadingDialog!=null){
                     loadingDialog.dismiss();
                 }
@@ -638,7 +644,9 @@ public class AccountFragment extends Fragment {
             }
             @Override
             public void requestFailure(Request request, IOException e) {
-                CommUtils.showToast(getResources().getString(R.string.networkerror));
+                if(isAdded()){
+                    CommUtils.showToast(getResources().getString(R.string.networkerror));
+                }
                 if(loadingDialog!=null){
                     loadingDialog.dismiss();
                 }
@@ -681,7 +689,9 @@ public class AccountFragment extends Fragment {
 
             @Override
             public void requestFailure(Request request, IOException e) {
-                CommUtils.showToast(getResources().getString(R.string.networkerror));
+                if(isAdded()){
+                    CommUtils.showToast(getResources().getString(R.string.networkerror));
+                }
                 if(loadingDialog!=null){
                     loadingDialog.dismiss();
                 }
@@ -722,7 +732,9 @@ public class AccountFragment extends Fragment {
 
             @Override
             public void requestFailure(Request request, IOException e) {
-                CommUtils.showToast(getResources().getString(R.string.networkerror));
+                if(isAdded()){
+                    CommUtils.showToast(getResources().getString(R.string.networkerror));
+                }
                 if(loadingDialog!=null){
                     loadingDialog.dismiss();
                 }
@@ -765,7 +777,9 @@ public class AccountFragment extends Fragment {
 
             @Override
             public void requestFailure(Request request, IOException e) {
-                CommUtils.showToast(getResources().getString(R.string.networkerror));
+                if(isAdded()){
+                    CommUtils.showToast(getResources().getString(R.string.networkerror));
+                }
                 if(loadingDialog!=null){
                     loadingDialog.dismiss();
                 }
@@ -830,7 +844,9 @@ public class AccountFragment extends Fragment {
             }
             @Override
             public void requestFailure(Request request, IOException e) {
-                CommUtils.showToast(getResources().getString(R.string.networkerror));
+                if(isAdded()){
+                    CommUtils.showToast(getResources().getString(R.string.networkerror));
+                }
                 if(loadingDialog!=null){
                     loadingDialog.dismiss();
                 }
