@@ -22,10 +22,14 @@ import com.ixrenia.energylease.account.ui.LeaseRecordActivity;
 import com.ixrenia.energylease.bean.OrderBean;
 import com.ixrenia.energylease.home.AddressPayOrderActivity;
 import com.ixrenia.energylease.utils.CommUtils;
+import com.ixrenia.energylease.utils.UrlContainer;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.net.ServerSocket;
 import java.time.Duration;
 
 /** Jobs 22 to 25: the lease tab, paying from the balance or to an address, the lease records. */
@@ -179,6 +183,17 @@ public class LeaseTest extends AppTestBase {
         } finally {
             backend.settings.canPay = true;
         }
+    }
+
+    @Test
+    public void configFailingAfterTheAppClosedCrashesNothing() throws Exception {
+        // A server that never answers holds the request until the screen is gone; closing it fails it.
+        try (ServerSocket silent = new ServerSocket(0)) {
+            UrlContainer.CDB_DOMAIN = "http://127.0.0.1:" + silent.getLocalPort();
+            ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+            main.pause().stop().destroy();
+        }
+        settle();
     }
 
     // ---- helpers ----

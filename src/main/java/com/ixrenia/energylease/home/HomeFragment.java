@@ -210,7 +210,9 @@ public class HomeFragment extends Fragment {
             @Override
             public void requestFailure(Request request, IOException e) {
                 loadingDialog.dismiss();
-                CommUtils.showToast(getResources().getString(R.string.networkerror));
+                if (isAdded()) {
+                    CommUtils.showToast(getResources().getString(R.string.networkerror));
+                }
             }
         });
     }
@@ -242,7 +244,9 @@ public class HomeFragment extends Fragment {
 
             @Override
             public void requestFailure(Request request, IOException e) {
-                CommUtils.showToast(getResources().getString(R.string.networkerror));
+                if (isAdded()) {
+                    CommUtils.showToast(getResources().getString(R.string.networkerror));
+                }
             }
         });
     }
