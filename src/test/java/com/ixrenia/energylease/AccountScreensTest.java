@@ -39,16 +39,21 @@ import com.ixrenia.energylease.account.ui.BalanceDetailListActivity;
 import com.ixrenia.energylease.account.ui.CancelAccountActivity;
 import com.ixrenia.energylease.account.ui.CommissionDetailListActivity;
 import com.ixrenia.energylease.account.ui.InviteActivity;
+import com.ixrenia.energylease.account.ui.LeaseRecordActivity;
 import com.ixrenia.energylease.account.ui.MessageDetailActivity;
 import com.ixrenia.energylease.account.ui.MessageListActivity;
 import com.ixrenia.energylease.account.ui.RechargeActivity;
 import com.ixrenia.energylease.utils.CommUtils;
+import com.ixrenia.energylease.utils.UrlContainer;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
+import org.junit.function.ThrowingRunnable;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.Collections;
@@ -96,6 +101,44 @@ public class AccountScreensTest extends AppTestBase {
         RGBLuminanceSource source = new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels);
         return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(source)),
                 Collections.singletonMap(DecodeHintType.PURE_BARCODE, Boolean.TRUE)).getText();
+    }
+
+    /** Runs a step with the stand-in out of reach, until the app shows its network error. */
+    private static void offline(ThrowingRunnable step) throws Throwable {
+        String domain = UrlContainer.CDB_DOMAIN;
+        UrlContainer.CDB_DOMAIN = "http://127.0.0.1:1";
+        try {
+            ShadowToast.reset();
+            step.run();
+            waitFor(() -> string(R.string.networkerror).equals(toast()));
+        } finally {
+            UrlContainer.CDB_DOMAIN = domain;
+        }
+    }
+
+    /** A pull that fails: the spinner stops and the list shows no row it no longer holds. */
+    private static void pullOffline(Activity screen, int refreshId, int listId) throws Throwable {
+        waitFor(() -> rows(screen, listId) > 0);
+        layout();
+        assertTrue(list(screen, listId).getChildCount() > 0);
+        SmartRefreshLayout refresh = screen.findViewById(refreshId);
+        offline(() -> {
+            refresh.setRefreshing(true);    // the gesture shows the spinner, then calls the listener
+            pull(refresh);
+        });
+        layout();
+        assertFalse(refresh.isRefreshing());
+        assertEquals(0, list(screen, listId).getChildCount());
+    }
+
+    /** A page that fails to load is asked for again on the next scroll to the end. */
+    private static void loadMoreOffline(Activity screen, int listId, int all) throws Throwable {
+        waitFor(() -> rows(screen, listId) == 10);
+        offline(() -> scrollToEnd(screen, listId));
+        list(screen, listId).scrollBy(0, -100);     // back up a little, then to the end again
+        scrollToEnd(screen, listId);
+        waitFor(() -> rows(screen, listId) == all);
+        assertTrue(screen.findViewById(listId).isShown());
     }
 
     private static JSONArray page(String path, String token) throws Exception {
@@ -166,6 +209,36 @@ public class AccountScreensTest extends AppTestBase {
         scrollToEnd(screen, listId);
         assertEquals(11, rows(screen, listId));
         assertTrue(screen.findViewById(listId).isShown());
+    }
+
+    @Test
+    public void failedPullStopsTheSpinnerOnEveryList() throws Throwable {
+        String token = loggedIn();
+        deposit(token, "10");
+        lease(token);
+        earnCommission(token, 1);
+        data("POST", "/app/user/info/address", token, "address", "TJRabPrwbZy45sbavfcjinPJC18kjpRTv8");
+        data("POST", "/app/user/info/apiKey", token, "name", "robot key");
+        data("POST", "/stub/notice", null, "title", "Offline", "content", "<p>Soon</p>");
+        pullOffline(start(AddressListActivity.class), R.id.smartrefreshlayout_addresslistact, R.id.recyclerview_addresslistact);
+        pullOffline(start(ApiKeyListActivity.class), R.id.smartrefreshlayout_apikeylistact, R.id.recyclerview_apikeylistact);
+        pullOffline(start(BalanceDetailListActivity.class), R.id.smartrefreshlayout_balancedetaillist, R.id.recyclerview_balancedetaillist);
+        pullOffline(start(CommissionDetailListActivity.class), R.id.smartrefreshlayout_balancedetaillist, R.id.recyclerview_balancedetaillist);
+        pullOffline(start(LeaseRecordActivity.class), R.id.smartrefreshlayout_leaserecord, R.id.recyclerview_leaserecord);
+        pullOffline(start(MessageListActivity.class), R.id.smartrefreshlayout_messagelistact, R.id.recyclerview_messagelistact);
+    }
+
+    @Test
+    public void failedLoadMoreAsksForTheSamePageAgain() throws Throwable {
+        String token = loggedIn();
+        deposit(token, "10");
+        for (int i = 0; i < 11; i++) {
+            lease(token);
+        }
+        earnCommission(token, 11);
+        loadMoreOffline(start(BalanceDetailListActivity.class), R.id.recyclerview_balancedetaillist, 12);
+        loadMoreOffline(start(CommissionDetailListActivity.class), R.id.recyclerview_balancedetaillist, 11);
+        loadMoreOffline(start(LeaseRecordActivity.class), R.id.recyclerview_leaserecord, 11);
     }
 
     @Test

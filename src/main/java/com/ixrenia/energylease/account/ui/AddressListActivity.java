@@ -117,6 +117,7 @@ public class AddressListActivity extends BaseActivity {
             // replaces the list anyway.
             if (addressAdapter.dataList != null) {
                 addressAdapter.dataList.removeAll(addressAdapter.dataList);
+                addressAdapter.notifyDataSetChanged();
             }
             dogetAddressList();
             isrefreshCardList = false;
@@ -137,6 +138,7 @@ public class AddressListActivity extends BaseActivity {
                 islast = false;
                 if (addressAdapter.dataList != null) {
                     addressAdapter.dataList.removeAll(addressAdapter.dataList);
+                    addressAdapter.notifyDataSetChanged();
                 }
                 dogetAddressList();
             }
@@ -317,6 +319,8 @@ public class AddressListActivity extends BaseActivity {
                         CommLogger.d("登录接口返回原始数据失败：：" + e.toString());
                         e.printStackTrace();
                         CommUtils.showToast(getResources().getString(R.string.networkerror));
+                        smartRefreshLayout.finishRefresh();
+                        smartRefreshLayout.finishLoadMore();
                         if (loadingDialog != null) {
                             if (loadingDialog.isShowing()) {
                                 loadingDialog.dismiss();

@@ -120,6 +120,7 @@ public class ApiKeyListActivity extends BaseActivity {
                 // Removing a list from itself empties it, so rows from the previous load don't
                 // stay in front of the new response.
                 apiKeyListAdapter.dataList.removeAll(apiKeyListAdapter.dataList);
+                apiKeyListAdapter.notifyDataSetChanged();
             }
             dogetApiKeyList();
             isrefreshCardList = false;
@@ -141,6 +142,7 @@ public class ApiKeyListActivity extends BaseActivity {
                 //每次刷新清楚下列表，防止叠加
                 if (apiKeyListAdapter.dataList != null) {
                     apiKeyListAdapter.dataList.removeAll(apiKeyListAdapter.dataList);
+                    apiKeyListAdapter.notifyDataSetChanged();
                 }
                 dogetApiKeyList();
             }
@@ -336,6 +338,8 @@ public class ApiKeyListActivity extends BaseActivity {
                 CommLogger.d("登录接口返回原始数据失败：：" + e.toString());
                 e.printStackTrace();
                 CommUtils.showToast(getResources().getString(R.string.networkerror));
+                smartRefreshLayout.finishRefresh();
+                smartRefreshLayout.finishLoadMore();
                 if (loadingDialog != null && loadingDialog.isShowing()) {
                     loadingDialog.dismiss();
                 }

@@ -121,6 +121,7 @@ public class BalanceDetailListActivity extends BaseActivity {
             // same list instance.
             if (null != balanceDetailAdapter.dataList)
                 balanceDetailAdapter.dataList.removeAll(balanceDetailAdapter.dataList);
+            balanceDetailAdapter.notifyDataSetChanged();
             dogetBalanceList(page + "");
             isrefreshCardList = false;
         }
@@ -141,6 +142,7 @@ public class BalanceDetailListActivity extends BaseActivity {
                 islast = false;
                 if (null != balanceDetailAdapter.dataList)
                     balanceDetailAdapter.dataList.removeAll(balanceDetailAdapter.dataList);
+                balanceDetailAdapter.notifyDataSetChanged();
                 dogetBalanceList(page + "");
             }
         });
@@ -148,8 +150,8 @@ public class BalanceDetailListActivity extends BaseActivity {
         smartRefreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
-                // The page number advances before the request is sent, whatever the outcome of
-                // that request.
+                // The page number advances before the request is sent; a failed request steps it
+                // back, so the next pull-up asks for the same page again.
                 page += 1;
                 dogetBalanceList(page + "");
             }
@@ -222,9 +224,11 @@ public class BalanceDetailListActivity extends BaseActivity {
                     CommUtils.showToast(balanceDetailListBean.getMsg());
                     smartRefreshLayout.finishRefresh();
                     smartRefreshLayout.finishLoadMore();
+                    if (page > 1) page -= 1;
                 } else {
                     smartRefreshLayout.finishRefresh();
                     smartRefreshLayout.finishLoadMore();
+                    if (page > 1) page -= 1;
                     CommUtils.showToast(balanceDetailListBean.getMsg());
                 }
                 // Dismissed only while showing, so a dialog that is already closed is left alone.
@@ -238,6 +242,9 @@ public class BalanceDetailListActivity extends BaseActivity {
                 CommLogger.d("登录接口返回原始数据失败：：" + e.toString());
                 e.printStackTrace();
                 CommUtils.showToast(getResources().getString(R.string.networkerror));
+                smartRefreshLayout.finishRefresh();
+                smartRefreshLayout.finishLoadMore();
+                if (page > 1) page -= 1;
                 if (null != loadingDialog && loadingDialog.isShowing()) {
                     loadingDialog.dismiss();
                 }

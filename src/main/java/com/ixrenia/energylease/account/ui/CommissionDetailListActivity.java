@@ -109,6 +109,7 @@ public class CommissionDetailListActivity extends BaseActivity {
 				// removeAll with the list itself empties it in place, so the page-1 response is
 				// not appended after stale rows.
 				balanceDetailAdapter.dataList.removeAll(balanceDetailAdapter.dataList);
+				balanceDetailAdapter.notifyDataSetChanged();
 			}
 			dogetBalanceList(page + "");
 			isrefreshCardList = false;
@@ -132,6 +133,7 @@ public class CommissionDetailListActivity extends BaseActivity {
 				// requesting, as onResume does.
 				if (null != balanceDetailAdapter.dataList) {
 					balanceDetailAdapter.dataList.removeAll(balanceDetailAdapter.dataList);
+					balanceDetailAdapter.notifyDataSetChanged();
 				}
 				dogetBalanceList(page + "");
 			}
@@ -140,7 +142,7 @@ public class CommissionDetailListActivity extends BaseActivity {
 			@Override
 			public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
 				// The page is advanced before the request, so the number sent is the page being
-				// asked for, e.g. 1 becomes 2 on the first load-more.
+				// asked for, e.g. 1 becomes 2 on the first load-more. A failed request steps it back.
 				page++;
 				dogetBalanceList(page + "");
 			}
@@ -216,9 +218,15 @@ public class CommissionDetailListActivity extends BaseActivity {
 					CommUtils.showToast(balanceDetailListBean.getMsg());
 					smartRefreshLayout.finishRefresh();
 					smartRefreshLayout.finishLoadMore();
+					if (page > 1) {
+						page--;
+					}
 				} else {
 					smartRefreshLayout.finishRefresh();
 					smartRefreshLayout.finishLoadMore();
+					if (page > 1) {
+						page--;
+					}
 					CommUtils.showToast(balanceDetailListBean.getMsg());
 				}
 				// The loading dialog is closed after every response code, not only after 200.
@@ -232,6 +240,11 @@ public class CommissionDetailListActivity extends BaseActivity {
 				CommLogger.d("登录接口返回原始数据失败：：" + e.toString());
 				e.printStackTrace();
 				CommUtils.showToast(getResources().getString(R.string.networkerror));
+				smartRefreshLayout.finishRefresh();
+				smartRefreshLayout.finishLoadMore();
+				if (page > 1) {
+					page--;
+				}
 				if (null != loadingDialog && loadingDialog.isShowing()) {
 					loadingDialog.dismiss();
 				}

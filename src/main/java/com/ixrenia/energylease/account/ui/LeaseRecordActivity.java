@@ -121,6 +121,7 @@ public class LeaseRecordActivity extends BaseActivity {
                 // Removing the list from itself empties it in place. The adapter keeps the same
                 // list instance, so the next successful page is appended to an empty list.
                 leaseRecordAdapter.dataList.removeAll(leaseRecordAdapter.dataList);
+                leaseRecordAdapter.notifyDataSetChanged();
             }
             dogetLeaseRecordList(page + "");
             isrefreshCardList = false;
@@ -144,6 +145,7 @@ public class LeaseRecordActivity extends BaseActivity {
                 if (leaseRecordAdapter.dataList != null) {
                     // Same reset as in onResume: start again at page 1 with an emptied list.
                     leaseRecordAdapter.dataList.removeAll(leaseRecordAdapter.dataList);
+                    leaseRecordAdapter.notifyDataSetChanged();
                 }
                 dogetLeaseRecordList(page + "");
             }
@@ -152,7 +154,8 @@ public class LeaseRecordActivity extends BaseActivity {
         smartRefreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
-                // The page number is advanced before its request is sent.
+                // The page number is advanced before its request is sent, and stepped back if that
+                // request fails.
                 page++;
                 dogetLeaseRecordList(page + "");
             }
@@ -245,10 +248,16 @@ public class LeaseRecordActivity extends BaseActivity {
 
                     smartRefreshLayout.finishRefresh();
                     smartRefreshLayout.finishLoadMore();
+                    if (page > 1) {
+                        page--;
+                    }
 
                 } else {
                     smartRefreshLayout.finishRefresh();
                     smartRefreshLayout.finishLoadMore();
+                    if (page > 1) {
+                        page--;
+                    }
 
                     CommUtils.showToast(leaseRecordListBean.getMsg());
                 }
@@ -265,6 +274,9 @@ public class LeaseRecordActivity extends BaseActivity {
 
                 smartRefreshLayout.finishRefresh();
                 smartRefreshLayout.finishLoadMore();
+                if (page > 1) {
+                    page--;
+                }
 
                 if (loadingDialog != null && loadingDialog.isShowing()) {
                     loadingDialog.dismiss();

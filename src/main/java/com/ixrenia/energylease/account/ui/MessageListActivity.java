@@ -105,6 +105,7 @@ public class MessageListActivity extends BaseActivity {
                 // Removing the list from itself empties it but keeps the same non-null list
                 // object, so the reply takes the append branch below.
                 messageAdapter.dataList.removeAll(messageAdapter.dataList);
+                messageAdapter.notifyDataSetChanged();
             }
             dogetMessageList("" + page);
             isrefreshMessageList = false;
@@ -127,6 +128,7 @@ public class MessageListActivity extends BaseActivity {
                 islast = false;
                 if (null != messageAdapter.dataList) {
                     messageAdapter.dataList.removeAll(messageAdapter.dataList);
+                    messageAdapter.notifyDataSetChanged();
                 }
                 dogetMessageList("" + page);
             }
@@ -228,6 +230,8 @@ public class MessageListActivity extends BaseActivity {
                 CommLogger.d("登录接口返回原始数据失败：：" + e.toString());
                 e.printStackTrace();
                 CommUtils.showToast(getResources().getString(R.string.networkerror));
+                smartRefreshLayout.finishRefresh();
+                smartRefreshLayout.finishLoadMore();
                 if (null != loadingDialog && loadingDialog.isShowing()) {
                     loadingDialog.dismiss();
                 }
