@@ -217,7 +217,7 @@ public class LeaseRecordActivity extends BaseActivity {
                         leaseRecordAdapter.notifyDataSetChanged();
                         smartRefreshLayout.finishRefresh();
                         smartRefreshLayout.finishLoadMore();
-                        if (leaseRecordListBean.getRows().size() <= 0) {
+                        if (leaseRecordAdapter.dataList.size() >= leaseRecordListBean.getTotal()) {
                             smartRefreshLayout.finishLoadMoreWithNoMoreData();
                         }
 

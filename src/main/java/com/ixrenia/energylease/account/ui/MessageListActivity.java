@@ -191,7 +191,7 @@ public class MessageListActivity extends BaseActivity {
 
                         smartRefreshLayout.finishRefresh();
                         smartRefreshLayout.finishLoadMore();
-                        if (bean.getRows().size() <= 0) {
+                        if (messageAdapter.dataList.size() >= bean.getTotal()) {
                             smartRefreshLayout.finishLoadMoreWithNoMoreData();
                         }
                         nodataRl.setVisibility(View.GONE);
