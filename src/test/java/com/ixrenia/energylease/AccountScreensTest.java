@@ -333,7 +333,7 @@ public class AccountScreensTest extends AppTestBase {
         ((EditText) add.findViewById(R.id.et_addapikeynamedialog_name)).setText("robot key");
         add.findViewById(R.id.tv_addapikeynamedialog_sure).performClick();
         int listId = R.id.recyclerview_apikeylistact;
-        waitFor(() -> rows(screen, listId) == 1 && screen.findViewById(listId).isShown());
+        waitFor(() -> !add.isShowing() && rows(screen, listId) == 1 && screen.findViewById(listId).isShown());
 
         JSONObject key = ((JSONArray) call("GET", "/app/user/info/apiKey", token).get("data")).getJSONObject(0);
         String full = key.getString("apiKey");

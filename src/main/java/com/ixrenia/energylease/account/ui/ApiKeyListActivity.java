@@ -227,6 +227,7 @@ public class ApiKeyListActivity extends BaseActivity {
                 // new key locally, so the row shows the key and time the server assigned.
                 if (resultBean.getCode() == 200) {
                     dogetApiKeyList();
+                    addApikeyDialog.dismiss();
                 } else {
                     // Code 9999 shows the server message and logs the user out; every other
                     // non-200 code only shows the message and stops the refresh animations.
