@@ -224,7 +224,8 @@ public class AddressListActivity extends BaseActivity {
                             smartRefreshLayout.finishLoadMore();
                             CommUtils.showToast(resultBean.getMsg());
                         }
-                        if (loadingDialog != null) {
+                        // On 200 the list fetch has shown the dialog again and dismisses it.
+                        if (loadingDialog != null && resultBean.getCode() != 200) {
                             if (loadingDialog.isShowing()) {
                                 loadingDialog.dismiss();
                             }
@@ -370,7 +371,7 @@ public class AddressListActivity extends BaseActivity {
                         } else {
                             CommUtils.showToast(resultBean.getMsg());
                         }
-                        if (loadingDialog != null) {
+                        if (loadingDialog != null && resultBean.getCode() != 200) {
                             loadingDialog.dismiss();
                         }
                     }

@@ -244,7 +244,8 @@ public class ApiKeyListActivity extends BaseActivity {
                         CommUtils.showToast(resultBean.getMsg());
                     }
                 }
-                if (loadingDialog != null && loadingDialog.isShowing()) {
+                // On 200 the list fetch has shown the dialog again and dismisses it.
+                if (loadingDialog != null && loadingDialog.isShowing() && resultBean.getCode() != 200) {
                     loadingDialog.dismiss();
                 }
             }
@@ -480,7 +481,7 @@ public class ApiKeyListActivity extends BaseActivity {
                         CommUtils.showToast(resultBean.getMsg());
                     }
                 }
-                if (loadingDialog != null) {
+                if (loadingDialog != null && resultBean.getCode() != 200) {
                     loadingDialog.dismiss();
                 }
             }

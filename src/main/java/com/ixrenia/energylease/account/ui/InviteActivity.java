@@ -156,9 +156,10 @@ public class InviteActivity extends BaseActivity{
                     CommUtils.showToast(resultBean.getMsg());
                 }
 
-                // The dialog is dismissed on every result branch. Without this it would stay up
-                // after a logout or an error code.
-                if (loadingDialog != null) {
+                // The dialog is dismissed on every result branch but 200, whose commission reload
+                // has shown it again and dismisses it. Without this it would stay up after a
+                // logout or an error code.
+                if (loadingDialog != null && resultBean.getCode() != 200) {
                     loadingDialog.dismiss();
                 }
 

@@ -277,7 +277,8 @@ public class TelegramRobotEditActivity extends BaseActivity {
                 } else {
                     CommUtils.showToast(bean.getMsg());
                 }
-                if (loadingDialog != null) {
+                // On 200 the info reload has shown the dialog again and dismisses it.
+                if (loadingDialog != null && bean.getCode() != 200) {
                     loadingDialog.dismiss();
                 }
             }

@@ -166,7 +166,8 @@ public class TelegramRobotInfoActivity extends BaseActivity {
             loadingDialog = LoadingDialog.getInstance(this);
         }
         loadingDialog.show();
-        // The dialog is recreated if missing and shown before the call. Both callbacks close it.
+        // The dialog is recreated if missing and shown before the call. Both callbacks close it;
+        // on 200 the info reload closes it instead.
         NetRequest.postFormRequestwithHeadLongtime(UrlContainer.getRequestUrl("/app/telegram/bot/start"),
                 token, params, new NetRequest.DataCallBack() {
                     @Override
@@ -185,9 +186,9 @@ public class TelegramRobotInfoActivity extends BaseActivity {
                         } else {
                             CommUtils.showToast(r.getMsg());
                         }
-                        // Closed after the branch, so it goes away whatever code was returned,
-                        // including the logout case.
-                        if (loadingDialog != null) {
+                        // Closed after the branch, so it goes away whatever other code was
+                        // returned, including the logout case.
+                        if (loadingDialog != null && r.getCode() != 200) {
                             loadingDialog.dismiss();
                         }
                     }
@@ -238,7 +239,7 @@ public class TelegramRobotInfoActivity extends BaseActivity {
                         } else {
                             CommUtils.showToast(r.getMsg());
                         }
-                        if (loadingDialog != null) {
+                        if (loadingDialog != null && r.getCode() != 200) {
                             loadingDialog.dismiss();
                         }
                     }
@@ -287,7 +288,7 @@ public class TelegramRobotInfoActivity extends BaseActivity {
                         } else {
                             CommUtils.showToast(r.getMsg());
                         }
-                        if (loadingDialog != null) {
+                        if (loadingDialog != null && r.getCode() != 200) {
                             loadingDialog.dismiss();
                         }
                     }
