@@ -162,13 +162,14 @@ public class TelegramRobotEditActivity extends BaseActivity {
 
                     }
                     botIdStr = telegramRobotInfoBean.getBotId();
-                    // Both a missing fastConfig and an empty parsed array hide the config section.
-                    // Only a non-empty list replaces the adapter's list.
+                    // A missing fastConfig, an empty parsed array and text that parses to no array
+                    // all hide the config section. Only a non-empty list replaces the adapter's
+                    // list.
                     if (telegramRobotInfoBean.getFastConfig()!= null){
                         List<SubleaseListBean.SubleaseBean.SubLeaseConfig> subLeaseConfigs = JSON.parseArray(telegramRobotInfoBean.getFastConfig(),SubleaseListBean.SubleaseBean.SubLeaseConfig.class);
 
 
-                        if (subLeaseConfigs.size()>0){
+                        if (subLeaseConfigs != null && subLeaseConfigs.size()>0){
                             configLl.setVisibility(View.VISIBLE);
                             CommLogger.d("配置的size+"+subLeaseConfigs.size());
                             // The adapter now holds the parsed list itself. Row deletions change

@@ -366,12 +366,12 @@ public class TelegramRobotInfoActivity extends BaseActivity {
                                 restartTv.setVisibility(View.VISIBLE);
                             }
 
-                            // fastConfig is a JSON array string. Both a missing value and an empty
-                            // array hide the config section.
+                            // fastConfig is a JSON array string. A missing value, an empty array
+                            // and text that parses to no array all hide the config section.
                             if (infoBean.getFastConfig() != null) {
                                 List<SubleaseListBean.SubleaseBean.SubLeaseConfig> configlist = JSON.parseArray(infoBean.getFastConfig(),
                                         SubleaseListBean.SubleaseBean.SubLeaseConfig.class);
-                                if (configlist.size() > 0) {
+                                if (configlist != null && configlist.size() > 0) {
                                     configLl.setVisibility(View.VISIBLE);
                                     CommLogger.d("配置的size+" + configlist.size());
                                     // A new layout manager and adapter are set on every reload,
