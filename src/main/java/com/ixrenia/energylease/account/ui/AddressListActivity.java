@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.DialogInterface;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.Display;
@@ -353,10 +354,10 @@ public class AddressListActivity extends BaseActivity {
         deleteInfo(map, CommUtils.getPreference("token"),name);
     }
 
-    // The address itself is appended to the path to identify the entry to delete
+    // The address itself, encoded, is appended to the path to identify the entry to delete
     private void deleteInfo(Map map, String token,String name) {
         loadingDialog.show();
-        NetRequest.postFormRequestwithHead(UrlContainer.getRequestUrl("/app/user/info/address/")+name,
+        NetRequest.postFormRequestwithHead(UrlContainer.getRequestUrl("/app/user/info/address/")+Uri.encode(name),
                 token, map, new NetRequest.DataCallBack() {
                     @Override
                     public void requestSuccess(String result) throws Exception {
