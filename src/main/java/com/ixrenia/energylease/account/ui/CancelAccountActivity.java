@@ -54,6 +54,17 @@ public class CancelAccountActivity extends BaseActivity {
         initEventListener();
     }
 
+    /**
+     * The countdown stops with the screen; remainingTime keeps where it stood for the next send.
+     */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (codeTimeCount != null) {
+            codeTimeCount.cancel();
+        }
+    }
+
     private void initView() {
         backLl = (LinearLayout) findViewById(R.id.ll_back_cancelaccount);
         codeEt = (EditText) findViewById(R.id.et_cancelaccount_verifycode);
