@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.DialogInterface;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.Display;
@@ -117,6 +118,7 @@ public class AddressListActivity extends BaseActivity {
             // replaces the list anyway.
             if (addressAdapter.dataList != null) {
                 addressAdapter.dataList.removeAll(addressAdapter.dataList);
+                addressAdapter.notifyDataSetChanged();
             }
             dogetAddressList();
             isrefreshCardList = false;
@@ -137,6 +139,7 @@ public class AddressListActivity extends BaseActivity {
                 islast = false;
                 if (addressAdapter.dataList != null) {
                     addressAdapter.dataList.removeAll(addressAdapter.dataList);
+                    addressAdapter.notifyDataSetChanged();
                 }
                 dogetAddressList();
             }
@@ -222,7 +225,8 @@ public class AddressListActivity extends BaseActivity {
                             smartRefreshLayout.finishLoadMore();
                             CommUtils.showToast(resultBean.getMsg());
                         }
-                        if (loadingDialog != null) {
+                        // On 200 the list fetch has shown the dialog again and dismisses it.
+                        if (loadingDialog != null && resultBean.getCode() != 200) {
                             if (loadingDialog.isShowing()) {
                                 loadingDialog.dismiss();
                             }
@@ -317,6 +321,8 @@ public class AddressListActivity extends BaseActivity {
                         CommLogger.d("登录接口返回原始数据失败：：" + e.toString());
                         e.printStackTrace();
                         CommUtils.showToast(getResources().getString(R.string.networkerror));
+                        smartRefreshLayout.finishRefresh();
+                        smartRefreshLayout.finishLoadMore();
                         if (loadingDialog != null) {
                             if (loadingDialog.isShowing()) {
                                 loadingDialog.dismiss();
@@ -348,10 +354,10 @@ public class AddressListActivity extends BaseActivity {
         deleteInfo(map, CommUtils.getPreference("token"),name);
     }
 
-    // The address itself is appended to the path to identify the entry to delete
+    // The address itself, encoded, is appended to the path to identify the entry to delete
     private void deleteInfo(Map map, String token,String name) {
         loadingDialog.show();
-        NetRequest.postFormRequestwithHead(UrlContainer.getRequestUrl("/app/user/info/address/")+name,
+        NetRequest.postFormRequestwithHead(UrlContainer.getRequestUrl("/app/user/info/address/")+Uri.encode(name),
                 token, map, new NetRequest.DataCallBack() {
                     @Override
                     public void requestSuccess(String result) throws Exception {
@@ -366,7 +372,7 @@ public class AddressListActivity extends BaseActivity {
                         } else {
                             CommUtils.showToast(resultBean.getMsg());
                         }
-                        if (loadingDialog != null) {
+                        if (loadingDialog != null && resultBean.getCode() != 200) {
                             loadingDialog.dismiss();
                         }
                     }

@@ -120,6 +120,7 @@ public class ApiKeyListActivity extends BaseActivity {
                 // Removing a list from itself empties it, so rows from the previous load don't
                 // stay in front of the new response.
                 apiKeyListAdapter.dataList.removeAll(apiKeyListAdapter.dataList);
+                apiKeyListAdapter.notifyDataSetChanged();
             }
             dogetApiKeyList();
             isrefreshCardList = false;
@@ -141,6 +142,7 @@ public class ApiKeyListActivity extends BaseActivity {
                 //每次刷新清楚下列表，防止叠加
                 if (apiKeyListAdapter.dataList != null) {
                     apiKeyListAdapter.dataList.removeAll(apiKeyListAdapter.dataList);
+                    apiKeyListAdapter.notifyDataSetChanged();
                 }
                 dogetApiKeyList();
             }
@@ -225,6 +227,7 @@ public class ApiKeyListActivity extends BaseActivity {
                 // new key locally, so the row shows the key and time the server assigned.
                 if (resultBean.getCode() == 200) {
                     dogetApiKeyList();
+                    addApikeyDialog.dismiss();
                 } else {
                     // Code 9999 shows the server message and logs the user out; every other
                     // non-200 code only shows the message and stops the refresh animations.
@@ -241,7 +244,8 @@ public class ApiKeyListActivity extends BaseActivity {
                         CommUtils.showToast(resultBean.getMsg());
                     }
                 }
-                if (loadingDialog != null && loadingDialog.isShowing()) {
+                // On 200 the list fetch has shown the dialog again and dismisses it.
+                if (loadingDialog != null && loadingDialog.isShowing() && resultBean.getCode() != 200) {
                     loadingDialog.dismiss();
                 }
             }
@@ -336,6 +340,8 @@ public class ApiKeyListActivity extends BaseActivity {
                 CommLogger.d("登录接口返回原始数据失败：：" + e.toString());
                 e.printStackTrace();
                 CommUtils.showToast(getResources().getString(R.string.networkerror));
+                smartRefreshLayout.finishRefresh();
+                smartRefreshLayout.finishLoadMore();
                 if (loadingDialog != null && loadingDialog.isShowing()) {
                     loadingDialog.dismiss();
                 }
@@ -475,7 +481,7 @@ public class ApiKeyListActivity extends BaseActivity {
                         CommUtils.showToast(resultBean.getMsg());
                     }
                 }
-                if (loadingDialog != null) {
+                if (loadingDialog != null && resultBean.getCode() != 200) {
                     loadingDialog.dismiss();
                 }
             }

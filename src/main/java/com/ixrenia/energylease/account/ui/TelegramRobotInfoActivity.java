@@ -166,7 +166,8 @@ public class TelegramRobotInfoActivity extends BaseActivity {
             loadingDialog = LoadingDialog.getInstance(this);
         }
         loadingDialog.show();
-        // The dialog is recreated if missing and shown before the call. Both callbacks close it.
+        // The dialog is recreated if missing and shown before the call. Both callbacks close it;
+        // on 200 the info reload closes it instead.
         NetRequest.postFormRequestwithHeadLongtime(UrlContainer.getRequestUrl("/app/telegram/bot/start"),
                 token, params, new NetRequest.DataCallBack() {
                     @Override
@@ -185,9 +186,9 @@ public class TelegramRobotInfoActivity extends BaseActivity {
                         } else {
                             CommUtils.showToast(r.getMsg());
                         }
-                        // Closed after the branch, so it goes away whatever code was returned,
-                        // including the logout case.
-                        if (loadingDialog != null) {
+                        // Closed after the branch, so it goes away whatever other code was
+                        // returned, including the logout case.
+                        if (loadingDialog != null && r.getCode() != 200) {
                             loadingDialog.dismiss();
                         }
                     }
@@ -238,7 +239,7 @@ public class TelegramRobotInfoActivity extends BaseActivity {
                         } else {
                             CommUtils.showToast(r.getMsg());
                         }
-                        if (loadingDialog != null) {
+                        if (loadingDialog != null && r.getCode() != 200) {
                             loadingDialog.dismiss();
                         }
                     }
@@ -287,7 +288,7 @@ public class TelegramRobotInfoActivity extends BaseActivity {
                         } else {
                             CommUtils.showToast(r.getMsg());
                         }
-                        if (loadingDialog != null) {
+                        if (loadingDialog != null && r.getCode() != 200) {
                             loadingDialog.dismiss();
                         }
                     }
@@ -365,12 +366,12 @@ public class TelegramRobotInfoActivity extends BaseActivity {
                                 restartTv.setVisibility(View.VISIBLE);
                             }
 
-                            // fastConfig is a JSON array string. Both a missing value and an empty
-                            // array hide the config section.
+                            // fastConfig is a JSON array string. A missing value, an empty array
+                            // and text that parses to no array all hide the config section.
                             if (infoBean.getFastConfig() != null) {
                                 List<SubleaseListBean.SubleaseBean.SubLeaseConfig> configlist = JSON.parseArray(infoBean.getFastConfig(),
                                         SubleaseListBean.SubleaseBean.SubLeaseConfig.class);
-                                if (configlist.size() > 0) {
+                                if (configlist != null && configlist.size() > 0) {
                                     configLl.setVisibility(View.VISIBLE);
                                     CommLogger.d("配置的size+" + configlist.size());
                                     // A new layout manager and adapter are set on every reload,
