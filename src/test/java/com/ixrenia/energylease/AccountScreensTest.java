@@ -58,7 +58,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.Collections;
 
-/** Jobs 14 to 20: the screens the account tab opens. */
+/** The screens the account tab opens. */
 public class AccountScreensTest extends AppTestBase {
 
     /** Lets the screen lay itself out (the list binds its rows). */

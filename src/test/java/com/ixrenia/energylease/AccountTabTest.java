@@ -36,7 +36,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
-/** Jobs 11, 12, 13 and 21: the account tab's header, password, withdrawal, logout and contact dialogs. */
+/** The account tab's header, password, withdrawal, logout and contact dialogs. */
 public class AccountTabTest extends AppTestBase {
 
     // ---- steps outside the app, through the stand-in ----
@@ -107,7 +107,7 @@ public class AccountTabTest extends AppTestBase {
         return token;
     }
 
-    // ---- jobs ----
+    // ---- the account tab ----
 
     @Test
     public void headerShowsBalanceNameCommissionBadgeAndOffersNewerVersion() throws Exception {

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.net.ServerSocket;
 import java.time.Duration;
 
-/** Jobs 22 to 25: the lease tab, paying from the balance or to an address, the lease records. */
+/** The lease tab, paying from the balance or to an address, the lease records. */
 public class LeaseTest extends AppTestBase {
 
     private static final String RECEIVER = "TReceiveEnergyAddress000000000001";

@@ -30,7 +30,7 @@ import java.util.Map;
 
 import backend.BackendStub;
 
-/** Jobs 28 (sync), 29-31: the Telegram robot; job 32: the image code. On a phone-sized screen. */
+/** The Telegram robot, syncing a sublease to it, and the image code. On a phone-sized screen. */
 @Config(qualifiers = "w360dp-h740dp")
 public class RobotTest extends AppTestBase {
 

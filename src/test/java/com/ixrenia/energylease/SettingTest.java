@@ -14,7 +14,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Jobs 9 and 10: the language and logging out in SettingActivity, logging out from the account tab. */
+/** The language and logging out in SettingActivity, logging out from the account tab. */
 public class SettingTest extends AppTestBase {
 
     @Test

@@ -20,7 +20,7 @@ import org.junit.Test;
 
 import java.time.Duration;
 
-/** Jobs 4 to 8: check the email, get a code, log in by code or password, register, agreement. */
+/** Check the email, get a code, log in by code or password, register, agreement. */
 public class SignInTest extends AppTestBase {
 
     private static final String AGREEMENT = "https://www.lease-site.example/agreement/energy.html";

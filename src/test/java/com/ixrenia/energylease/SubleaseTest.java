@@ -40,7 +40,7 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
 
-/** Jobs 26-28: the sublease tab and AddSubleaseActivity, on a phone-sized screen. */
+/** The sublease tab and AddSubleaseActivity, on a phone-sized screen. */
 @Config(qualifiers = "w360dp-h740dp")
 public class SubleaseTest extends AppTestBase {
 
