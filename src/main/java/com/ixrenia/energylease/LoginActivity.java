@@ -410,7 +410,7 @@ public class LoginActivity extends BaseActivity {
      */
     private void postDodoLogin(Map params) {
         loadingDialog.show();
-        NetRequest.postFormRequest(UrlContainer.getRequestUrl("/app/user/login/pass"), params, new NetRequest.DataCallBack() {
+        NetRequest.postFormRequest(UrlContainer.getRequestUrl(UrlContainer.LOGIN_URL), params, new NetRequest.DataCallBack() {
             @Override
             public void requestSuccess(String result) {
                 CommLogger.d("登录接口返回原始数据：：" + result);
@@ -490,7 +490,7 @@ public class LoginActivity extends BaseActivity {
      */
     private void postCodeDodoLogin(Map params) {
         loadingDialog.show();
-        NetRequest.postFormRequest(UrlContainer.getRequestUrl("/app/user/login/code"), params, new NetRequest.DataCallBack() {
+        NetRequest.postFormRequest(UrlContainer.getRequestUrl(UrlContainer.LOGIN_CODEURL), params, new NetRequest.DataCallBack() {
             @Override
             public void requestSuccess(String result) {
                 CommLogger.d("登录接口返回原始数据：：" + result);
@@ -585,7 +585,7 @@ public class LoginActivity extends BaseActivity {
         // with a link to code login. An unregistered one gets code login only, with the invite
         // field.
         loadingDialog.show();
-        NetRequest.postFormRequest(UrlContainer.getRequestUrl("/app/user/login/check"), params, new NetRequest.DataCallBack() {
+        NetRequest.postFormRequest(UrlContainer.getRequestUrl(UrlContainer.POST_VERIFYEMAIL), params, new NetRequest.DataCallBack() {
             @Override
             public void requestSuccess(String result) throws Exception {
                 ResultBean resultBean = JSON.parseObject(result, ResultBean.class);
@@ -649,7 +649,7 @@ public class LoginActivity extends BaseActivity {
     private void getCode(Map params) {
         loadingDialog.show();
         // Same path as code login, but sent as GET to request the email code.
-        NetRequest.getFormRequest(UrlContainer.getRequestUrl("/app/user/login/code"), params, new NetRequest.DataCallBack() {
+        NetRequest.getFormRequest(UrlContainer.getRequestUrl(UrlContainer.SEND_LOGINCODE), params, new NetRequest.DataCallBack() {
             @Override
             public void requestSuccess(String result) throws Exception {
                 ResultBean resultBean = JSON.parseObject(result, ResultBean.class);

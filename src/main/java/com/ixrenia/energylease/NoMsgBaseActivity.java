@@ -12,6 +12,7 @@ import android.util.DisplayMetrics;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.ixrenia.energylease.Request.NetRequest;
+import com.ixrenia.energylease.language.Config;
 import com.ixrenia.energylease.language.LanguageUtils;
 import com.ixrenia.energylease.language.Store;
 import com.ixrenia.energylease.utils.CommLogger;
@@ -29,7 +30,7 @@ public class NoMsgBaseActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction("com.example.action");
+        intentFilter.addAction(Config.ACTION);
         // Registered here and unregistered in onDestroy. These two calls must stay paired.
         registerReceiver(myBroadcastReceive,intentFilter);
         changeAppLanguage();

@@ -180,7 +180,7 @@ public class RegisterActivity extends BaseActivity {
 
     private void postRegister(Map<String, String> map) {
         loadingDialog.show();
-        NetRequest.postFormRequest(UrlContainer.getRequestUrl("/bepay/user/register/verifycode"), map, new NetRequest.DataCallBack() {
+        NetRequest.postFormRequest(UrlContainer.getRequestUrl(UrlContainer.REGISTER_URL), map, new NetRequest.DataCallBack() {
             @Override
             public void requestSuccess(String result) {
                 CommLogger.d("注册 接口返回原始数据：："+result);
@@ -228,7 +228,7 @@ public class RegisterActivity extends BaseActivity {
     }
     private void getCode(Map<String, String> map){
         loadingDialog.show();
-        NetRequest.postFormRequest(UrlContainer.getRequestUrl("/bepay/user/register/sendcode"),
+        NetRequest.postFormRequest(UrlContainer.getRequestUrl(UrlContainer.SEND_CODE),
                 map, new NetRequest.DataCallBack() {
                     @Override
                     public void requestSuccess(String result) throws Exception {

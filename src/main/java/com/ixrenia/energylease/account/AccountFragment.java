@@ -464,7 +464,7 @@ public class AccountFragment extends Fragment {
             loadingDialog = LoadingDialog.getInstance((getContext()));
         }
         loadingDialog.show();
-        NetRequest.postFormRequestwithHead(UrlContainer.getRequestUrl("/app/user/info/set/pwd"), token,map, new NetRequest.DataCallBack() {
+        NetRequest.postFormRequestwithHead(UrlContainer.getRequestUrl(UrlContainer.POST_SETPASSWORD), token,map, new NetRequest.DataCallBack() {
             @Override
             public void requestSuccess(String re) throws Exception {
                 ResultBean resultBean= JSON.parseObject(re,ResultBean.class);
@@ -511,7 +511,7 @@ public class AccountFragment extends Fragment {
             loadingDialog = LoadingDialog.getInstance((getContext()));
         }
         loadingDialog.show();
-        NetRequest.postFormRequestwithHead(UrlContainer.getRequestUrl("/app/user/info"), token,map, new NetRequest.DataCallBack() {
+        NetRequest.postFormRequestwithHead(UrlContainer.getRequestUrl(UrlContainer.GETACCOUNTINFO), token,map, new NetRequest.DataCallBack() {
             @Override
             public void requestSuccess(String re) throws Exception {
                 ResultBean resultBean= JSON.parseObject(re,ResultBean.class);
@@ -554,7 +554,7 @@ public class AccountFragment extends Fragment {
             loadingDialog = LoadingDialog.getInstance((getContext()));
         }
         loadingDialog.show();
-        NetRequest.getFormRequestWithhead(UrlContainer.getRequestUrl("/app/telegram/bot"), token,map, new NetRequest.DataCallBack() {
+        NetRequest.getFormRequestWithhead(UrlContainer.getRequestUrl(UrlContainer.GET_ROBOTSTATE), token,map, new NetRequest.DataCallBack() {
             @Override
             public void requestSuccess(String re) throws Exception {
                 ResultBean resultBean= JSON.parseObject(re,ResultBean.class);
@@ -604,7 +604,7 @@ public class AccountFragment extends Fragment {
             loadingDialog = LoadingDialog.getInstance((getContext()));
         }
         loadingDialog.show();
-        NetRequest.getFormRequestWithhead(UrlContainer.getRequestUrl("/system/base/notice/list"), token,map, new NetRequest.DataCallBack() {
+        NetRequest.getFormRequestWithhead(UrlContainer.getRequestUrl(UrlContainer.GET_MESSAGELIST), token,map, new NetRequest.DataCallBack() {
             @Override
             public void requestSuccess(final String re) throws Exception {
                 CommLogger.d("获取公告列表  : "+re);
@@ -666,7 +666,7 @@ public class AccountFragment extends Fragment {
             loadingDialog = LoadingDialog.getInstance((getContext()));
         }
         loadingDialog.show();
-        NetRequest.postFormRequestwithHead(UrlContainer.getRequestUrl("/app/user/info/profit/withdraw"), token,map, new NetRequest.DataCallBack() {
+        NetRequest.postFormRequestwithHead(UrlContainer.getRequestUrl(UrlContainer.POST_COMMISSIONWITHDRAW), token,map, new NetRequest.DataCallBack() {
             @Override
             public void requestSuccess(String re) throws Exception {
                 ResultBean resultBean= JSON.parseObject(re,ResultBean.class);
@@ -711,7 +711,7 @@ public class AccountFragment extends Fragment {
             loadingDialog = LoadingDialog.getInstance((getContext()));
         }
         loadingDialog.show();
-        NetRequest.postFormRequestwithHead(UrlContainer.getRequestUrl("/app/user/info/profit"), token,map, new NetRequest.DataCallBack() {
+        NetRequest.postFormRequestwithHead(UrlContainer.getRequestUrl(UrlContainer.POST_COMMISSION), token,map, new NetRequest.DataCallBack() {
             @Override
             public void requestSuccess(String re) throws Exception {
                 ResultBean resultBean= JSON.parseObject(re,ResultBean.class);
@@ -754,7 +754,7 @@ public class AccountFragment extends Fragment {
         if(loadingDialog==null){
             loadingDialog = LoadingDialog.getInstance((getContext()));
         }
-        NetRequest.postFormRequestwithHead(UrlContainer.getRequestUrl("/app/user/info/balance"), token,map, new NetRequest.DataCallBack() {
+        NetRequest.postFormRequestwithHead(UrlContainer.getRequestUrl(UrlContainer.POST_GETBALANCE), token,map, new NetRequest.DataCallBack() {
             @Override
             public void requestSuccess(String re) throws Exception {
                 ResultBean resultBean= JSON.parseObject(re,ResultBean.class);
@@ -801,7 +801,7 @@ public class AccountFragment extends Fragment {
         }
         loadingDialog.show();
         // String concatenation appends the literal 1 to the path, giving "/app/version/1".
-        NetRequest.getFormRequest(UrlContainer.getRequestUrl("/app/version/")+1,map,new NetRequest.DataCallBack() {
+        NetRequest.getFormRequest(UrlContainer.getRequestUrl(UrlContainer.GET_VERSIONINVO)+1,map,new NetRequest.DataCallBack() {
             @Override
             public void requestSuccess(final String re) throws Exception {
                 ResultBean resultBean= JSON.parseObject(re,ResultBean.class);

@@ -188,7 +188,7 @@ public class AddSubleaseActivity extends BaseActivity {
         //显示加载框
         loadingDialog.show();
 
-        NetRequest.postFormRequestwithHeadJsonLongtime(UrlContainer.getRequestUrl("/app/control/add"),token,addsubleascconfig,new NetRequest.DataCallBack() {
+        NetRequest.postFormRequestwithHeadJsonLongtime(UrlContainer.getRequestUrl(UrlContainer.POST_ADDSUBLEASE),token,addsubleascconfig,new NetRequest.DataCallBack() {
             @Override
             public void requestSuccess(String result)  {
                 CommLogger.d("请求添加转租 原始数据：："+result);

@@ -131,7 +131,7 @@ public class EnergySubleaseHomeFragment extends Fragment {
 
     private void getSubleaseList(Map<String, String> paramMap, String token) {
         loadingDialog.show();
-        NetRequest.getFormRequestWithhead(UrlContainer.getRequestUrl("/app/control/list"), token, paramMap,
+        NetRequest.getFormRequestWithhead(UrlContainer.getRequestUrl(UrlContainer.GET_SUBLEASELIST), token, paramMap,
                 new NetRequest.DataCallBack() {
                     @Override
                     public void requestSuccess(String result) {
@@ -435,7 +435,7 @@ public class EnergySubleaseHomeFragment extends Fragment {
             loadingDialog = LoadingDialog.getInstance(getContext());
         }
         loadingDialog.show();
-        NetRequest.postFormRequestwithHead(UrlContainer.getRequestUrl("/app/control/switch"),
+        NetRequest.postFormRequestwithHead(UrlContainer.getRequestUrl(UrlContainer.POST_CHANGESUBLEASESTATE),
                 token, paramMap, new NetRequest.DataCallBack() {
                     @Override
                     public void requestSuccess(String result) throws Exception {
@@ -509,7 +509,7 @@ public class EnergySubleaseHomeFragment extends Fragment {
 
     private void deleteInfo(Map<String, String> paramMap, String token) {
         loadingDialog.show();
-        NetRequest.deleteFormRequestwithHead(UrlContainer.getRequestUrl("/app/control/delete"),
+        NetRequest.deleteFormRequestwithHead(UrlContainer.getRequestUrl(UrlContainer.POST_DELETESUBLEASE),
                 token, paramMap, new NetRequest.DataCallBack() {
                     @Override
                     public void requestSuccess(String result) throws Exception {
@@ -560,7 +560,7 @@ public class EnergySubleaseHomeFragment extends Fragment {
 
     private void getRobotState(Map<String, String> paramMap, String token) {
         loadingDialog.show();
-        NetRequest.getFormRequestWithhead(UrlContainer.getRequestUrl("/app/telegram/bot"),
+        NetRequest.getFormRequestWithhead(UrlContainer.getRequestUrl(UrlContainer.GET_ROBOTSTATE),
                 token, paramMap, new NetRequest.DataCallBack() {
                     @Override
                     public void requestSuccess(String result) throws Exception {
@@ -611,7 +611,7 @@ public class EnergySubleaseHomeFragment extends Fragment {
 
     private void postSetRobot(Map<String, String> paramMap, String token) {
         loadingDialog.show();
-        NetRequest.postFormRequestwithHead(UrlContainer.getRequestUrl("/app/telegram/fast/set"),
+        NetRequest.postFormRequestwithHead(UrlContainer.getRequestUrl(UrlContainer.POST_SETROBOTCONFIG),
                 token, paramMap, new NetRequest.DataCallBack() {
                     @Override
                     public void requestSuccess(String result) throws Exception {

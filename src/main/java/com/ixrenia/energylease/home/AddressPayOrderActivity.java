@@ -222,7 +222,7 @@ public class AddressPayOrderActivity extends BaseActivity {
     }
 
     private void getPayStatus(Map params,String token) {
-        NetRequest.getFormRequestWithhead(UrlContainer.getRequestUrl("/app/lease/query"), token,params, new NetRequest.DataCallBack() {
+        NetRequest.getFormRequestWithhead(UrlContainer.getRequestUrl(UrlContainer.GET_PAYSTATUS), token,params, new NetRequest.DataCallBack() {
             @Override
             public void requestSuccess(String result) throws Exception {
                 ResultBean resultBean= JSON.parseObject(result,ResultBean.class);

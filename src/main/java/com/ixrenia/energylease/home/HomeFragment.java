@@ -185,7 +185,7 @@ public class HomeFragment extends Fragment {
 
     private void postOrder(Map<String, String> params, String token, final String payType) {
         loadingDialog.show();
-        NetRequest.postFormRequestwithHead(UrlContainer.getRequestUrl("/app/lease/create"), token, params, new NetRequest.DataCallBack() {
+        NetRequest.postFormRequestwithHead(UrlContainer.getRequestUrl(UrlContainer.POST_PAYORDER), token, params, new NetRequest.DataCallBack() {
             @Override
             public void requestSuccess(String result) throws Exception {
                 ResultBean resultBean = JSON.parseObject(result, ResultBean.class);
@@ -218,7 +218,7 @@ public class HomeFragment extends Fragment {
     }
 
     public void dogetTradeInfo() {
-        NetRequest.getFormRequestWithhead(UrlContainer.getRequestUrl("/app/lease/config/v2"), CommUtils.getPreference("token"),
+        NetRequest.getFormRequestWithhead(UrlContainer.getRequestUrl(UrlContainer.GET_TRADEINFO), CommUtils.getPreference("token"),
                 new HashMap<String, String>(), new NetRequest.DataCallBack() {
             @Override
             public void requestSuccess(String result) throws Exception {

@@ -87,7 +87,7 @@ public class AddTelegramRobotActivity extends BaseActivity {
 
     private void postAddTelegramRobot(String strObject, String token) {
         loadingDialog.show();
-        NetRequest.postFormRequestwithHeadJson(UrlContainer.getRequestUrl("/app/telegram/bot/set"), token, strObject, new NetRequest.DataCallBack() {
+        NetRequest.postFormRequestwithHeadJson(UrlContainer.getRequestUrl(UrlContainer.POST_SETTELEGRAMROBOT), token, strObject, new NetRequest.DataCallBack() {
             @Override
             public void requestSuccess(String result) throws Exception {
                 ResultBean bean = JSON.parseObject(result, ResultBean.class);

@@ -199,7 +199,7 @@ public class AddressListActivity extends BaseActivity {
     }
     private void postAddAddressList(Map map, String token) {
         loadingDialog.show();
-        NetRequest.postFormRequestwithHead(UrlContainer.getRequestUrl("/app/user/info/address"),
+        NetRequest.postFormRequestwithHead(UrlContainer.getRequestUrl(UrlContainer.POST_ADDADDRESSRESSLIST),
                 token, map, new NetRequest.DataCallBack() {
                     @Override
                     public void requestSuccess(String result) {
@@ -258,7 +258,7 @@ public class AddressListActivity extends BaseActivity {
         loadingDialog.show();
         // This is the same path the add request uses. Here it is a GET that returns the list,
         // while adding is a POST with an "address" form field.
-        NetRequest.getFormRequestWithhead(UrlContainer.getRequestUrl("/app/user/info/address"),
+        NetRequest.getFormRequestWithhead(UrlContainer.getRequestUrl(UrlContainer.GET_ADDRESSLIST),
                 token, map, new NetRequest.DataCallBack() {
                     @Override
                     public void requestSuccess(String result) {
@@ -357,7 +357,7 @@ public class AddressListActivity extends BaseActivity {
     // The address itself, encoded, is appended to the path to identify the entry to delete
     private void deleteInfo(Map map, String token,String name) {
         loadingDialog.show();
-        NetRequest.postFormRequestwithHead(UrlContainer.getRequestUrl("/app/user/info/address/")+Uri.encode(name),
+        NetRequest.postFormRequestwithHead(UrlContainer.getRequestUrl(UrlContainer.POST_DELETEADDRESSLIST)+Uri.encode(name),
                 token, map, new NetRequest.DataCallBack() {
                     @Override
                     public void requestSuccess(String result) throws Exception {

@@ -216,7 +216,7 @@ public class ApiKeyListActivity extends BaseActivity {
      */
     private void postAddApiKeyList(Map map, String token) {
         loadingDialog.show();
-        NetRequest.postFormRequestwithHead(UrlContainer.getRequestUrl("/app/user/info/apiKey"), token, map, new NetRequest.DataCallBack() {
+        NetRequest.postFormRequestwithHead(UrlContainer.getRequestUrl(UrlContainer.POST_ADDAPIKEY), token, map, new NetRequest.DataCallBack() {
             @Override
             public void requestSuccess(String result) {
                 CommLogger.d("获取添加APIKEY列表 原始数据：：" + result);
@@ -278,7 +278,7 @@ public class ApiKeyListActivity extends BaseActivity {
      */
     private void postApiKeyList(Map map, String token) {
         loadingDialog.show();
-        NetRequest.getFormRequestWithhead(UrlContainer.getRequestUrl("/app/user/info/apiKey"), token, map, new NetRequest.DataCallBack() {
+        NetRequest.getFormRequestWithhead(UrlContainer.getRequestUrl(UrlContainer.GET_MYAPIKEY), token, map, new NetRequest.DataCallBack() {
             @Override
             public void requestSuccess(String result) {
                 // Only code and message are logged, because the data holds the full keys.
@@ -463,7 +463,7 @@ public class ApiKeyListActivity extends BaseActivity {
         loadingDialog.show();
         // The id is appended straight to the path, so deleting uses "/app/user/info/{id}" while
         // listing and adding use "/app/user/info/apiKey".
-        NetRequest.deleteFormRequestwithHead(UrlContainer.getRequestUrl("/app/user/info/") + id, token, map, new NetRequest.DataCallBack() {
+        NetRequest.deleteFormRequestwithHead(UrlContainer.getRequestUrl(UrlContainer.DELETE_DELETEAPIKEY) + id, token, map, new NetRequest.DataCallBack() {
             @Override
             public void requestSuccess(String result) throws Exception {
                 ResultBean resultBean = JSON.parseObject(result, ResultBean.class);

@@ -170,7 +170,7 @@ public class BalanceDetailListActivity extends BaseActivity {
     private void postBalanceList(Map<String, String> params, String token) {
         // Shown for every request and dismissed in both the success and failure callbacks.
         loadingDialog.show();
-        final String requestUrl = UrlContainer.getRequestUrl("/app/user/info/balance/log");//请求URL
+        final String requestUrl = UrlContainer.getRequestUrl(UrlContainer.POST_GETBALANCELIST);//请求URL
         NetRequest.postFormRequestwithHead(requestUrl, token, params, new NetRequest.DataCallBack() {
             @Override
             public void requestSuccess(String result) {

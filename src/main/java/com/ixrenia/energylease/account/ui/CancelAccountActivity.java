@@ -167,7 +167,7 @@ public class CancelAccountActivity extends BaseActivity {
 
     private void getCode(Map<String, String> params, String token) {
         loadingDialog.show();
-        final String requestUrl = UrlContainer.getRequestUrl("/app/user/info/logout");//请求URL
+        final String requestUrl = UrlContainer.getRequestUrl(UrlContainer.GET_CANCELCODE);//请求URL
         NetRequest.getFormRequestWithhead(requestUrl, token, params, new NetRequest.DataCallBack() {
 
             @Override
@@ -212,7 +212,7 @@ public class CancelAccountActivity extends BaseActivity {
 
     private void postCancelAccount(Map<String, String> params, String token) {
         loadingDialog.show();
-        final String requestUrl = UrlContainer.getRequestUrl("/app/user/info/logout");//请求URL
+        final String requestUrl = UrlContainer.getRequestUrl(UrlContainer.POST_CANCELACCOUNT);//请求URL
         NetRequest.postFormRequestwithHead(requestUrl, token, params, new NetRequest.DataCallBack() {
 
             @Override

@@ -167,7 +167,7 @@ public class CommissionDetailListActivity extends BaseActivity {
 	 */
 	private void postBalanceList(Map paramsMaps, String token) {
 		loadingDialog.show();
-		NetRequest.postFormRequestwithHead(UrlContainer.getRequestUrl("/app/user/info/profit/log"), token, paramsMaps, new NetRequest.DataCallBack() {
+		NetRequest.postFormRequestwithHead(UrlContainer.getRequestUrl(UrlContainer.POST_COMMISSIONDETAILLIST), token, paramsMaps, new NetRequest.DataCallBack() {
 			@Override
 			public void requestSuccess(String result) {
 				CommLogger.d("获取佣金详情列表 原始数据：：" + result);

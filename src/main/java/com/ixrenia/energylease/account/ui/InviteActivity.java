@@ -138,7 +138,7 @@ public class InviteActivity extends BaseActivity{
         }
         loadingDialog.show();
 
-        final String url = UrlContainer.getRequestUrl("/app/user/info/profit/withdraw");
+        final String url = UrlContainer.getRequestUrl(UrlContainer.POST_COMMISSIONWITHDRAW);
         NetRequest.postFormRequestwithHead(url, token, map, new NetRequest.DataCallBack() {
             @Override
             public void requestSuccess(String result) throws Exception {
@@ -189,7 +189,7 @@ public class InviteActivity extends BaseActivity{
         }
         loadingDialog.show();
 
-        final String url = UrlContainer.getRequestUrl("/app/user/info/profit");
+        final String url = UrlContainer.getRequestUrl(UrlContainer.POST_COMMISSION);
         NetRequest.postFormRequestwithHead(url, token, map, new NetRequest.DataCallBack() {
             @Override
             public void requestSuccess(String result) throws Exception {
@@ -245,7 +245,7 @@ public class InviteActivity extends BaseActivity{
         loadingDialog.show();
 
 
-        final String url = UrlContainer.getRequestUrl("/app/user/info");
+        final String url = UrlContainer.getRequestUrl(UrlContainer.GETACCOUNTINFO);
         NetRequest.postFormRequestwithHead(url, token, map, new NetRequest.DataCallBack() {
             @Override
             public void requestSuccess(String result) throws Exception {
@@ -326,7 +326,7 @@ public class InviteActivity extends BaseActivity{
         // Unlike the other loaders, this one does not re-fetch the dialog first, so it relies on
         // onCreate having set it.
         loadingDialog.show();
-        final String url = UrlContainer.getRequestUrl("/bepay/user/info/referral");
+        final String url = UrlContainer.getRequestUrl(UrlContainer.GET_MYINVITECODE);
         NetRequest.getFormRequestWithhead(url, token,"", map, new NetRequest.DataCallBack() {
             @Override
             public void requestSuccess(String result) throws Exception {

@@ -174,7 +174,7 @@ public class LeaseRecordActivity extends BaseActivity {
         // Every response and every failure path below dismisses this dialog, so it never stays up
         // after a reply.
         loadingDialog.show();
-        NetRequest.getFormRequestWithhead(UrlContainer.getRequestUrl("/app/lease/list"), token, map, new NetRequest.DataCallBack() {
+        NetRequest.getFormRequestWithhead(UrlContainer.getRequestUrl(UrlContainer.GET_LEASERECORD), token, map, new NetRequest.DataCallBack() {
             @Override
             public void requestSuccess(String result) {
                 // 返回原始数据

@@ -155,7 +155,7 @@ public class MessageListActivity extends BaseActivity {
     private void postAddressList(Map<String, String> map, String token) {
         loadingDialog.show();
         // Both the pull-to-refresh spinner and the loading dialog are closed from this callback.
-        NetRequest.getFormRequestWithhead(UrlContainer.getRequestUrl("/system/base/notice/list"), token, map, new NetRequest.DataCallBack() {
+        NetRequest.getFormRequestWithhead(UrlContainer.getRequestUrl(UrlContainer.GET_MESSAGELIST), token, map, new NetRequest.DataCallBack() {
             @Override
             public void requestSuccess(String result) {
                 CommLogger.d("获取系统公告列表 原始数据：：" + result);

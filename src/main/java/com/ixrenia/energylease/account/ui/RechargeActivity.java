@@ -92,7 +92,7 @@ public class RechargeActivity extends BaseActivity {
             loadingDialog = LoadingDialog.getInstance(this);
         }
         loadingDialog.show();
-        NetRequest.postFormRequestwithHead(UrlContainer.getRequestUrl("/app/user/info"), token, map, new NetRequest.DataCallBack() {
+        NetRequest.postFormRequestwithHead(UrlContainer.getRequestUrl(UrlContainer.GETACCOUNTINFO), token, map, new NetRequest.DataCallBack() {
 
             @Override
             public void requestSuccess(String result) throws Exception {
@@ -147,7 +147,7 @@ public class RechargeActivity extends BaseActivity {
             loadingDialog = LoadingDialog.getInstance(this);
         }
         loadingDialog.show();
-        NetRequest.getFormRequestWithhead(UrlContainer.getRequestUrl("/app/lease/rate"), token, map, new NetRequest.DataCallBack() {
+        NetRequest.getFormRequestWithhead(UrlContainer.getRequestUrl(UrlContainer.GET_USDTRATE), token, map, new NetRequest.DataCallBack() {
 
             @Override
             public void requestSuccess(String result) throws Exception {

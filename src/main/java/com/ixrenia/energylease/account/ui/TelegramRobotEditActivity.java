@@ -140,7 +140,7 @@ public class TelegramRobotEditActivity extends BaseActivity {
             loadingDialog = LoadingDialog.getInstance(this);
         }
         loadingDialog.show();
-        NetRequest.getFormRequestWithhead(UrlContainer.getRequestUrl("/app/telegram/bot/info"), token, infoMap, new NetRequest.DataCallBack() {
+        NetRequest.getFormRequestWithhead(UrlContainer.getRequestUrl(UrlContainer.GET_GETTELEGRAMROBOT), token, infoMap, new NetRequest.DataCallBack() {
             @Override
             public void requestSuccess(String result) throws Exception {
                 ResultBean bean = JSON.parseObject(result, ResultBean.class);
@@ -265,7 +265,7 @@ public class TelegramRobotEditActivity extends BaseActivity {
             loadingDialog = LoadingDialog.getInstance(this);
         }
         loadingDialog.show();
-        NetRequest.postFormRequestwithHeadLongtime(UrlContainer.getRequestUrl("/app/telegram/bot/restart"), token, infoMap, new NetRequest.DataCallBack() {
+        NetRequest.postFormRequestwithHeadLongtime(UrlContainer.getRequestUrl(UrlContainer.POST_RESTARTTELEGRAMROBOT), token, infoMap, new NetRequest.DataCallBack() {
             @Override
             public void requestSuccess(String result) throws Exception {
                 ResultBean bean = JSON.parseObject(result, ResultBean.class);
@@ -309,7 +309,7 @@ public class TelegramRobotEditActivity extends BaseActivity {
             loadingDialog = LoadingDialog.getInstance(this);
         }
         loadingDialog.show();
-        NetRequest.postFormRequestwithHeadJson(UrlContainer.getRequestUrl("/app/telegram/bot/set"), token, strObject, new NetRequest.DataCallBack() {
+        NetRequest.postFormRequestwithHeadJson(UrlContainer.getRequestUrl(UrlContainer.POST_SETTELEGRAMROBOT), token, strObject, new NetRequest.DataCallBack() {
             @Override
             public void requestSuccess(String result) throws Exception {
                 ResultBean bean = JSON.parseObject(result, ResultBean.class);

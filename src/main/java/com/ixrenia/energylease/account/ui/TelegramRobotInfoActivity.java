@@ -168,7 +168,7 @@ public class TelegramRobotInfoActivity extends BaseActivity {
         loadingDialog.show();
         // The dialog is recreated if missing and shown before the call. Both callbacks close it;
         // on 200 the info reload closes it instead.
-        NetRequest.postFormRequestwithHeadLongtime(UrlContainer.getRequestUrl("/app/telegram/bot/start"),
+        NetRequest.postFormRequestwithHeadLongtime(UrlContainer.getRequestUrl(UrlContainer.POST_STARTTELEGRAMROBOT),
                 token, params, new NetRequest.DataCallBack() {
                     @Override
                     public void requestSuccess(String result) throws Exception {
@@ -222,7 +222,7 @@ public class TelegramRobotInfoActivity extends BaseActivity {
             loadingDialog = LoadingDialog.getInstance(this);
         }
         loadingDialog.show();
-        NetRequest.postFormRequestwithHeadLongtime(UrlContainer.getRequestUrl("/app/telegram/bot/stop"),
+        NetRequest.postFormRequestwithHeadLongtime(UrlContainer.getRequestUrl(UrlContainer.POST_STOPTELEGRAMROBOT),
                 token, params, new NetRequest.DataCallBack() {
                     @Override
                     public void requestSuccess(String result) throws Exception {
@@ -271,7 +271,7 @@ public class TelegramRobotInfoActivity extends BaseActivity {
             loadingDialog = LoadingDialog.getInstance(this);
         }
         loadingDialog.show();
-        NetRequest.postFormRequestwithHeadLongtime(UrlContainer.getRequestUrl("/app/telegram/bot/restart"),
+        NetRequest.postFormRequestwithHeadLongtime(UrlContainer.getRequestUrl(UrlContainer.POST_RESTARTTELEGRAMROBOT),
                 token, params, new NetRequest.DataCallBack() {
                     @Override
                     public void requestSuccess(String result) throws Exception {
@@ -322,7 +322,7 @@ public class TelegramRobotInfoActivity extends BaseActivity {
             loadingDialog = LoadingDialog.getInstance(this);
         }
         loadingDialog.show();
-        NetRequest.getFormRequestWithhead(UrlContainer.getRequestUrl("/app/telegram/bot/info"),
+        NetRequest.getFormRequestWithhead(UrlContainer.getRequestUrl(UrlContainer.GET_GETTELEGRAMROBOT),
                 token, params, new NetRequest.DataCallBack() {
                     @Override
                     public void requestSuccess(String result) throws Exception {
