@@ -103,25 +103,25 @@ public class LoginActivity extends BaseActivity {
     }
 
     private void initView() {
-        accountEt = (EditText) findViewById(R.id.et_loginact_account);
-        passEt = (EditText) findViewById(R.id.et_loginact_pass);
-        loginTv = (TextView) findViewById(R.id.tv_loginact_login);
-        emailLoginLl = (LinearLayout) findViewById(R.id.ll_loginact_passlogin);
-        codeLoginLl = (LinearLayout) findViewById(R.id.ll_loginact_codelogin);
-        emailLoginTv = (TextView) findViewById(R.id.tv_loginact_emaillogin);
-        codeLoginTv = (TextView) findViewById(R.id.tv_loginact_codelogin);
-        passLl = (LinearLayout) findViewById(R.id.ll_loginact_pass);
-        codeLL = (LinearLayout) findViewById(R.id.ll_loginact_code);
-        codeEt = (EditText) findViewById(R.id.et_loginact_verifycode);
-        getcodeTv = (TextView) findViewById(R.id.tv_loginact_getverifycode);
-        agreementLl = (LinearLayout) findViewById(R.id.ll_loginact_agreement);
-        agreementTv = (TextView) findViewById(R.id.tv_loginact_agreement);
-        backLl = (LinearLayout) findViewById(R.id.ll_back_logingact);
-        step1Ll = (LinearLayout) findViewById(R.id.ll_loginact_step1);
-        step2Ll = (LinearLayout) findViewById(R.id.ll_loginact_step2);
-        inviteLl = (LinearLayout) findViewById(R.id.ll_loginact_invite);
-        inviteEt = (EditText) findViewById(R.id.et_loginact_invite);
-        verifyEmailTv = (TextView) findViewById(R.id.tv_loginact_verify);
+        accountEt = findViewById(R.id.et_loginact_account);
+        passEt = findViewById(R.id.et_loginact_pass);
+        loginTv = findViewById(R.id.tv_loginact_login);
+        emailLoginLl = findViewById(R.id.ll_loginact_passlogin);
+        codeLoginLl = findViewById(R.id.ll_loginact_codelogin);
+        emailLoginTv = findViewById(R.id.tv_loginact_emaillogin);
+        codeLoginTv = findViewById(R.id.tv_loginact_codelogin);
+        passLl = findViewById(R.id.ll_loginact_pass);
+        codeLL = findViewById(R.id.ll_loginact_code);
+        codeEt = findViewById(R.id.et_loginact_verifycode);
+        getcodeTv = findViewById(R.id.tv_loginact_getverifycode);
+        agreementLl = findViewById(R.id.ll_loginact_agreement);
+        agreementTv = findViewById(R.id.tv_loginact_agreement);
+        backLl = findViewById(R.id.ll_back_logingact);
+        step1Ll = findViewById(R.id.ll_loginact_step1);
+        step2Ll = findViewById(R.id.ll_loginact_step2);
+        inviteLl = findViewById(R.id.ll_loginact_invite);
+        inviteEt = findViewById(R.id.et_loginact_invite);
+        verifyEmailTv = findViewById(R.id.tv_loginact_verify);
         // Code login is the default mode. This also sets the login button's look from the fields
         // as they are now. Step 1 (loginType 0) shows until the email is verified.
         changeChoosenState(2);

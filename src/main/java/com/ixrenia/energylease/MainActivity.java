@@ -89,8 +89,8 @@ public class MainActivity extends BaseActivity {
     }
 
     private void initView() {
-        viewPager = (NotScrollViewPager) findViewById(R.id.vp_homeact);
-        unReadCountTextView = (UnReadCountTextView) findViewById(R.id.unreadTv_mainactivity);
+        viewPager = findViewById(R.id.vp_homeact);
+        unReadCountTextView = findViewById(R.id.unreadTv_mainactivity);
 
         accountFragment = new AccountFragment();
         homeFragment = new HomeFragment();
@@ -98,19 +98,19 @@ public class MainActivity extends BaseActivity {
         fragments=new Fragment[]{homeFragment,energySubleaseHomeFragment,accountFragment};
 
         imageButtons = new ImageView[3];
-        imageButtons[0] = (ImageView) findViewById(R.id.iv_homeact_home);
-        imageButtons[1] = (ImageView) findViewById(R.id.iv_homeact_sublease);
-        imageButtons[2] = (ImageView) findViewById(R.id.iv_homeact_account);
+        imageButtons[0] = findViewById(R.id.iv_homeact_home);
+        imageButtons[1] = findViewById(R.id.iv_homeact_sublease);
+        imageButtons[2] = findViewById(R.id.iv_homeact_account);
 
         textViews = new TextView[3];
-        textViews[0] = (TextView) findViewById(R.id.tv_homeact_home);
-        textViews[1] = (TextView) findViewById(R.id.tv_homeact_sublease);
-        textViews[2] = (TextView) findViewById(R.id.tv_homeact_account);
+        textViews[0] = findViewById(R.id.tv_homeact_home);
+        textViews[1] = findViewById(R.id.tv_homeact_sublease);
+        textViews[2] = findViewById(R.id.tv_homeact_account);
 
         bottomSelectorRls = new RelativeLayout[3];
-        bottomSelectorRls[0] = (RelativeLayout) findViewById(R.id.rl_mainact_bottomselector1);
-        bottomSelectorRls[1] = (RelativeLayout) findViewById(R.id.rl_mainact_bottomselector2);
-        bottomSelectorRls[2] = (RelativeLayout) findViewById(R.id.rl_mainact_bottomselector3);
+        bottomSelectorRls[0] = findViewById(R.id.rl_mainact_bottomselector1);
+        bottomSelectorRls[1] = findViewById(R.id.rl_mainact_bottomselector2);
+        bottomSelectorRls[2] = findViewById(R.id.rl_mainact_bottomselector3);
 
         // An offscreen limit of 4 is more than the three pages, so every fragment stays alive once
         // created and switching tabs does not rebuild it.

@@ -59,14 +59,14 @@ public class RegisterActivity extends BaseActivity {
     }
 
     private void initView() {
-        backLl= (LinearLayout) findViewById(R.id.ll_back_registeract);
-        accountEt= (EditText) findViewById(R.id.et_registeract_account);
-        codeEt= (EditText) findViewById(R.id.et_registeract_verifycode);
-        passEt= (EditText) findViewById(R.id.et_registeract_pass);
-        repassEt= (EditText) findViewById(R.id.et_registeract_repass);
-        inviteCodeEt= (EditText) findViewById(R.id.et_registeract_invitecode);
-        getCodeTv= (TextView) findViewById(R.id.tv_registeract_getverifycode);
-        registerTv= (TextView) findViewById(R.id.tv_registeract_register);
+        backLl= findViewById(R.id.ll_back_registeract);
+        accountEt= findViewById(R.id.et_registeract_account);
+        codeEt= findViewById(R.id.et_registeract_verifycode);
+        passEt= findViewById(R.id.et_registeract_pass);
+        repassEt= findViewById(R.id.et_registeract_repass);
+        inviteCodeEt= findViewById(R.id.et_registeract_invitecode);
+        getCodeTv= findViewById(R.id.tv_registeract_getverifycode);
+        registerTv= findViewById(R.id.tv_registeract_register);
 
 
     }

@@ -67,15 +67,15 @@ public class AddressPayOrderActivity extends BaseActivity {
     }
 
     private void initView() {
-        backLl = (LinearLayout) findViewById(R.id.ll_back_addresspayorder);
-        codeIv = (ImageView) findViewById(R.id.iv_addresspayorder_address);
-        top1Tv = (TextView) findViewById(R.id.tv_addresspayorder_top1);
-        addressTv = (TextView) findViewById(R.id.tv_addresspayorder_address);
-        countDownTv = (TextView) findViewById(R.id.tv_addresspayorder_countdown);
-        stateTv = (TextView) findViewById(R.id.tv_addresspayorder_state);
-        copyAddressTv = (TextView) findViewById(R.id.tv_addresspayorder_copyaddress);
-        copyTRXTv = (TextView) findViewById(R.id.tv_addresspayorder_copytrx);
-        copyUSDTTv = (TextView) findViewById(R.id.tv_addresspayorder_copyusdt);
+        backLl = findViewById(R.id.ll_back_addresspayorder);
+        codeIv = findViewById(R.id.iv_addresspayorder_address);
+        top1Tv = findViewById(R.id.tv_addresspayorder_top1);
+        addressTv = findViewById(R.id.tv_addresspayorder_address);
+        countDownTv = findViewById(R.id.tv_addresspayorder_countdown);
+        stateTv = findViewById(R.id.tv_addresspayorder_state);
+        copyAddressTv = findViewById(R.id.tv_addresspayorder_copyaddress);
+        copyTRXTv = findViewById(R.id.tv_addresspayorder_copytrx);
+        copyUSDTTv = findViewById(R.id.tv_addresspayorder_copyusdt);
 
         Intent intent=getIntent();
         // If the "order" extra is absent, nothing is filled in and no timer starts, so no status

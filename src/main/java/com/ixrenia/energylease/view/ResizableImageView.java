@@ -27,7 +27,7 @@ public class ResizableImageView extends AppCompatImageView {
             int width = MeasureSpec.getSize(widthMeasureSpec);
             // Height follows the drawable's aspect ratio, rounded up. Width 300 with a 400x300
             // drawable gives 225. The width mode and heightMeasureSpec are ignored.
-            int height = (int) Math.ceil((float) width * (float) d.getIntrinsicHeight() / (float) d.getIntrinsicWidth());
+            int height = (int) Math.ceil((float) width * d.getIntrinsicHeight() / d.getIntrinsicWidth());
 
             setMeasuredDimension(width, height);
         } else {

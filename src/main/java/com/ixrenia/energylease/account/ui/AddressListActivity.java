@@ -83,11 +83,11 @@ public class AddressListActivity extends BaseActivity {
     }
 
     private void initView() {
-        backLl = (LinearLayout) findViewById(R.id.ll_back_addresslistact);
-        addressRv = (RecyclerView) findViewById(R.id.recyclerview_addresslistact);
-        nodataRl = (RelativeLayout) findViewById(R.id.rl_nodata_addresslistact);
-        smartRefreshLayout = (SmartRefreshLayout) findViewById(R.id.smartrefreshlayout_addresslistact);
-        addKeyTv =(TextView) findViewById(R.id.tv_addresslistact_add) ;
+        backLl = findViewById(R.id.ll_back_addresslistact);
+        addressRv = findViewById(R.id.recyclerview_addresslistact);
+        nodataRl = findViewById(R.id.rl_nodata_addresslistact);
+        smartRefreshLayout = findViewById(R.id.smartrefreshlayout_addresslistact);
+        addKeyTv =findViewById(R.id.tv_addresslistact_add) ;
 
         CustomLinearLayoutManager layoutManager = new CustomLinearLayoutManager(this, RecyclerView.VERTICAL);
         layoutManager.setOrientation(RecyclerView.VERTICAL);
@@ -158,9 +158,9 @@ public class AddressListActivity extends BaseActivity {
         addAddressDialog.setContentView(R.layout.dialog_addapikeyname);
         Window dialogWind = addAddressDialog.getWindow();
         // The ids resolve only after setContentView, so these lookups must stay below it.
-        EditText nameEt = (EditText) dialogWind.findViewById(R.id.et_addapikeynamedialog_name) ;
-        TextView sureTv = (TextView) dialogWind.findViewById(R.id.tv_addapikeynamedialog_sure);
-        TextView titleTv = (TextView) dialogWind.findViewById(R.id.tv_addapikeynamedialog_title);
+        EditText nameEt = dialogWind.findViewById(R.id.et_addapikeynamedialog_name) ;
+        TextView sureTv = dialogWind.findViewById(R.id.tv_addapikeynamedialog_sure);
+        TextView titleTv = dialogWind.findViewById(R.id.tv_addapikeynamedialog_title);
         titleTv.setText(getText(R.string.addaddress)) ;
         final WindowManager.LayoutParams dialogparams = dialogWind.getAttributes();
         Display dis = getWindowManager().getDefaultDisplay();
@@ -399,8 +399,8 @@ public class AddressListActivity extends BaseActivity {
             ImageView deleteIv;
             public ViewHolder(View view) {
                 super(view);
-                addressTv = (TextView) view.findViewById(R.id.tv_itemaddresslist_name);
-                deleteIv = (ImageView) view.findViewById(R.id.iv_itemaddresslist_delete);
+                addressTv = view.findViewById(R.id.tv_itemaddresslist_name);
+                deleteIv = view.findViewById(R.id.iv_itemaddresslist_delete);
             }
 
         }

@@ -84,10 +84,10 @@ public class BalanceDetailListActivity extends BaseActivity {
     }
 
     private void initView() {
-        backLl = (LinearLayout) findViewById(R.id.ll_back_balancedetaillist);
-        balanceRv = (RecyclerView) findViewById(R.id.recyclerview_balancedetaillist);
-        nodataRl = (RelativeLayout) findViewById(R.id.rl_nodata_balancedetaillist);
-        smartRefreshLayout = (SmartRefreshLayout) findViewById(R.id.smartrefreshlayout_balancedetaillist);
+        backLl = findViewById(R.id.ll_back_balancedetaillist);
+        balanceRv = findViewById(R.id.recyclerview_balancedetaillist);
+        nodataRl = findViewById(R.id.rl_nodata_balancedetaillist);
+        smartRefreshLayout = findViewById(R.id.smartrefreshlayout_balancedetaillist);
 
         CustomLinearLayoutManager layoutManager = new CustomLinearLayoutManager(this, RecyclerView.VERTICAL); //设置为垂直布局，这也是默认的
         layoutManager.setOrientation(RecyclerView.VERTICAL);
@@ -323,11 +323,11 @@ public class BalanceDetailListActivity extends BaseActivity {
             public ViewHolder(@NonNull View itemView) {
                 super(itemView);
 
-                amtTv = (TextView) itemView.findViewById(R.id.tv_itembalancedetail_orderamount);
-                timeTv = (TextView) itemView.findViewById(R.id.tv_itembalancedetail_time);
-                beforeTv = (TextView) itemView.findViewById(R.id.tv_itembalancedetail_balancebefore);
-                afterTv = (TextView) itemView.findViewById(R.id.tv_itembalancedetail_balanceafter);
-                noTv = (TextView) itemView.findViewById(R.id.tv_itembalancedetail_ordernumber);
+                amtTv = itemView.findViewById(R.id.tv_itembalancedetail_orderamount);
+                timeTv = itemView.findViewById(R.id.tv_itembalancedetail_time);
+                beforeTv = itemView.findViewById(R.id.tv_itembalancedetail_balancebefore);
+                afterTv = itemView.findViewById(R.id.tv_itembalancedetail_balanceafter);
+                noTv = itemView.findViewById(R.id.tv_itembalancedetail_ordernumber);
             }
         }
     }

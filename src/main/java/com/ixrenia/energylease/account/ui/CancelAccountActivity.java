@@ -66,10 +66,10 @@ public class CancelAccountActivity extends BaseActivity {
     }
 
     private void initView() {
-        backLl = (LinearLayout) findViewById(R.id.ll_back_cancelaccount);
-        codeEt = (EditText) findViewById(R.id.et_cancelaccount_verifycode);
-        getcodeTv = (TextView) findViewById(R.id.tv_cancelaccount_getverifycode);
-        sureTv = (TextView) findViewById(R.id.tv_cancelaccount_sure);
+        backLl = findViewById(R.id.ll_back_cancelaccount);
+        codeEt = findViewById(R.id.et_cancelaccount_verifycode);
+        getcodeTv = findViewById(R.id.tv_cancelaccount_getverifycode);
+        sureTv = findViewById(R.id.tv_cancelaccount_sure);
     }
 
     private void initEventListener() {

@@ -176,7 +176,7 @@ public class CommissionDetailListActivity extends BaseActivity {
 				CommLogger.d("获取佣金详情列表- 返回值status: " + balanceDetailListBean.getCode() + "message: " + balanceDetailListBean.getMsg() + "data: " + balanceDetailListBean.getRows());
 
 				/** TOKEN有效，获取数据 */
-				if (balanceDetailListBean.getCode().intValue() == 200) {
+				if (balanceDetailListBean.getCode() == 200) {
 					if (balanceDetailListBean.getRows().size() > 0) {
 						if (null == balanceDetailAdapter.dataList) {
 							CommLogger.d("null == typeActAdapter.list");
@@ -211,10 +211,10 @@ public class CommissionDetailListActivity extends BaseActivity {
 
 					}
 
-				} else if (balanceDetailListBean.getCode().intValue() == 9999) {
+				} else if (balanceDetailListBean.getCode() == 9999) {
 					CommUtils.showToast(balanceDetailListBean.getMsg());
 					LogoutUtils.Logout(CommissionDetailListActivity.this);
-				} else if (balanceDetailListBean.getCode().intValue() == -1) {
+				} else if (balanceDetailListBean.getCode() == -1) {
 					CommUtils.showToast(balanceDetailListBean.getMsg());
 					smartRefreshLayout.finishRefresh();
 					smartRefreshLayout.finishLoadMore();

@@ -79,7 +79,7 @@ public class TelegramRobotInfoActivity extends BaseActivity {
     }
 
     private void initView() {
-        backLl = (LinearLayout) findViewById(R.id.ll_back_telegramrobotinfo);
+        backLl = findViewById(R.id.ll_back_telegramrobotinfo);
         nameTv = findViewById(R.id.tv_telegramrobotinfo_name);
         tokenTv = findViewById(R.id.tv_telegramrobotinfo_token);
         addressTv = findViewById(R.id.tv_telegramrobotinfo_address);
