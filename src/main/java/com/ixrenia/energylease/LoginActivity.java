@@ -400,7 +400,7 @@ public class LoginActivity extends BaseActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        postDodoLogin(params);
+        postLogin(params);
     }
 
     /**
@@ -408,7 +408,7 @@ public class LoginActivity extends BaseActivity {
      *
      * @param params
      */
-    private void postDodoLogin(Map params) {
+    private void postLogin(Map params) {
         loadingDialog.show();
         NetRequest.postFormRequest(UrlContainer.getRequestUrl(UrlContainer.LOGIN_URL), params, new NetRequest.DataCallBack() {
             @Override
@@ -419,8 +419,8 @@ public class LoginActivity extends BaseActivity {
                 ResultBean resultBean = JSON.parseObject(result, ResultBean.class);
                 if (resultBean.getCode() == 200) {
                     try {
-                        JSONObject jsonObject1 = new JSONObject(resultBean.getData());
-                        String token = jsonObject1.getString("token");
+                        JSONObject jsonObject = new JSONObject(resultBean.getData());
+                        String token = jsonObject.getString("token");
                         CommUtils.savePreference("token", token);
                         CommLogger.d("保存的token" + !TextUtils.isEmpty(CommUtils.getPreference("token")));
                         // Tells the home fragment to reload once the new token is stored.
@@ -480,7 +480,7 @@ public class LoginActivity extends BaseActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        postCodeDodoLogin(params);
+        postCodeLogin(params);
     }
 
     /**
@@ -488,7 +488,7 @@ public class LoginActivity extends BaseActivity {
      *
      * @param params
      */
-    private void postCodeDodoLogin(Map params) {
+    private void postCodeLogin(Map params) {
         loadingDialog.show();
         NetRequest.postFormRequest(UrlContainer.getRequestUrl(UrlContainer.LOGIN_CODEURL), params, new NetRequest.DataCallBack() {
             @Override
@@ -497,8 +497,8 @@ public class LoginActivity extends BaseActivity {
                 ResultBean resultBean = JSON.parseObject(result, ResultBean.class);
                 if (resultBean.getCode() == 200) {
                     try {
-                        JSONObject jsonObject1 = new JSONObject(resultBean.getData());
-                        String token = jsonObject1.getString("token");
+                        JSONObject jsonObject = new JSONObject(resultBean.getData());
+                        String token = jsonObject.getString("token");
                         CommUtils.savePreference("token", token);
                         CommLogger.d("保存的token" + !TextUtils.isEmpty(CommUtils.getPreference("token")));
                         EnergySubleaseHomeFragment.isrefresh = true;

@@ -114,7 +114,7 @@ public class MainActivity extends BaseActivity {
 
         // An offscreen limit of 4 is more than the three pages, so every fragment stays alive once
         // created and switching tabs does not rebuild it.
-        viewPager.setAdapter(new page1rAdapter(getSupportFragmentManager()));
+        viewPager.setAdapter(new FragmentAdapter(getSupportFragmentManager()));
         viewPager.setOffscreenPageLimit(4);
         // Tab 0's selected look is set by hand here because refresh() only runs after a page
         // change or a click.
@@ -374,9 +374,9 @@ public class MainActivity extends BaseActivity {
     /**
      * Fragment适配器
      */
-    class page1rAdapter extends FragmentPagerAdapter {
+    class FragmentAdapter extends FragmentPagerAdapter {
 
-        public page1rAdapter(FragmentManager fm) {
+        public FragmentAdapter(FragmentManager fm) {
             super(fm);
 
         }

@@ -221,9 +221,9 @@ public class RegisterActivity extends BaseActivity {
     }
 
 
-    public void doSendCode(String phoneNum) {
+    public void doSendCode(String email) {
         Map<String, String> map = new HashMap();
-        map.put("account", phoneNum);
+        map.put("account", email);
         getCode(map);
     }
     private void getCode(Map<String, String> map){

@@ -718,8 +718,8 @@ public class AccountFragment extends Fragment {
                 CommLogger.d("获取用户佣金  返回值"+"status: "+resultBean.getCode()+"message: "+resultBean.getMsg()+"data: "+resultBean.getData());
                 if(resultBean.getCode()==200){
                     JSONObject obj = JSON.parseObject(resultBean.getData());
-                    String balance= obj.getString("profit");
-                    commssionAmountTv.setText(CommUtils.subZeroAndDot(balance)+" "+getResources().getString(R.string.balanceunit));
+                    String profit= obj.getString("profit");
+                    commssionAmountTv.setText(CommUtils.subZeroAndDot(profit)+" "+getResources().getString(R.string.balanceunit));
                 }else if (resultBean.getCode()==9999){
                     LogoutUtils.Logout(getContext());
                 }else{

@@ -152,11 +152,11 @@ public class AddSubleaseActivity extends BaseActivity {
                 // focus here commits the text still being typed before the rows are checked and
                 // sent.
                 setRv.clearFocus();
-                String resourecereceiveaddress=addressEt.getText().toString();
+                String receiveAddress=addressEt.getText().toString();
                 String remark=remarkEt.getText().toString();
                 // The address is checked before the rows, so an empty address is reported first
                 // even when rows are also incomplete.
-                if (TextUtils.isEmpty(resourecereceiveaddress)){
+                if (TextUtils.isEmpty(receiveAddress)){
                     CommUtils.showToast(getText(R.string.pleaseinputresourcereceiveaddress));
                     return;
                 }
@@ -164,7 +164,7 @@ public class AddSubleaseActivity extends BaseActivity {
                     return;
                 }
                 AddSubLeaseBean addSubLeaseBean=new AddSubLeaseBean();
-                addSubLeaseBean.setControlAddress(resourecereceiveaddress);
+                addSubLeaseBean.setControlAddress(receiveAddress);
                 // This is the adapter's own list, not a copy, so it holds the values committed by
                 // the focus clear above.
                 addSubLeaseBean.setConfigs(addSubLeaseAdapter.dataList);
@@ -172,7 +172,7 @@ public class AddSubleaseActivity extends BaseActivity {
                 // Marks this request as a rent-type control.
                 addSubLeaseBean.setControlType(SUBLEASETYPE);
                 CommLogger.d(" 上传的转租："+ JSON.toJSONString(addSubLeaseBean));
-                dogetApiKeyList(JSON.toJSONString(addSubLeaseBean));
+                doAddSublease(JSON.toJSONString(addSubLeaseBean));
             }
         });
     }
@@ -180,15 +180,15 @@ public class AddSubleaseActivity extends BaseActivity {
 
 
     //提交添加转租请求
-    public void dogetApiKeyList(String  addsubleascconfig){
+    public void doAddSublease(String  addSubleaseConfig){
         // The stored login token is sent with the request.
-        postApiKeyList(addsubleascconfig,CommUtils.getPreference("token"));
+        postAddSublease(addSubleaseConfig,CommUtils.getPreference("token"));
     }
-    private void postApiKeyList(String  addsubleascconfig,String token) {
+    private void postAddSublease(String  addSubleaseConfig,String token) {
         //显示加载框
         loadingDialog.show();
 
-        NetRequest.postFormRequestwithHeadJsonLongtime(UrlContainer.getRequestUrl(UrlContainer.POST_ADDSUBLEASE),token,addsubleascconfig,new NetRequest.DataCallBack() {
+        NetRequest.postFormRequestwithHeadJsonLongtime(UrlContainer.getRequestUrl(UrlContainer.POST_ADDSUBLEASE),token,addSubleaseConfig,new NetRequest.DataCallBack() {
             @Override
             public void requestSuccess(String result)  {
                 CommLogger.d("请求添加转租 原始数据：："+result);

@@ -286,8 +286,8 @@ public class EnergySubleaseHomeFragment extends Fragment {
             linearLayoutManager.setOrientation(RecyclerView.VERTICAL);//设置方向
             linearLayoutManager.setScrollEnabled(true);
             holder.setRv.setLayoutManager(linearLayoutManager);
-            SubleaseConfigAdapter typePlusAdapter = new SubleaseConfigAdapter(configlist);
-            holder.setRv.setAdapter(typePlusAdapter);
+            SubleaseConfigAdapter configAdapter = new SubleaseConfigAdapter(configlist);
+            holder.setRv.setAdapter(configAdapter);
             //===============点击事件===========
             holder.switchLl.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -300,8 +300,8 @@ public class EnergySubleaseHomeFragment extends Fragment {
             holder.deleteTv.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // The row's control address is what gets sent. The dialog parameter named id
-                    // carries it through, and it is posted as "address", not as the order id.
+                    // The row's control address is what gets sent, posted as "address", not as the
+                    // order id.
                     showDeleteDialog(subleaseBean.getControlAddress());
                 }
             });
@@ -484,14 +484,14 @@ public class EnergySubleaseHomeFragment extends Fragment {
      * Asks for confirmation before deleting. Cancel simply closes the dialog, and only the
      * positive button sends the delete request.
      */
-    protected void showDeleteDialog(String id) {
+    protected void showDeleteDialog(String address) {
         AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
         builder.setTitle(getResources().getString(R.string.suretodelete));
         builder.setNegativeButton(getResources().getString(R.string.cancel), null);
         builder.setPositiveButton(getResources().getString(R.string.sure), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                doDeleteInfo(id);
+                doDeleteInfo(address);
             }
         });
         AlertDialog dialog = builder.create();

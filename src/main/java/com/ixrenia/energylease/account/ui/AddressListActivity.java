@@ -67,9 +67,9 @@ public class AddressListActivity extends BaseActivity {
      * Set this true from outside to make the next onResume reload the list. It is cleared right
      * after the reload is started, so one flag triggers only one reload.
      */
-    public static boolean isrefreshCardList = false;
+    public static boolean isrefreshAddressList = false;
     private Dialog addAddressDialog;
-    private TextView addKeyTv ;
+    private TextView addAddressTv ;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -87,7 +87,7 @@ public class AddressListActivity extends BaseActivity {
         addressRv = findViewById(R.id.recyclerview_addresslistact);
         nodataRl = findViewById(R.id.rl_nodata_addresslistact);
         smartRefreshLayout = findViewById(R.id.smartrefreshlayout_addresslistact);
-        addKeyTv =findViewById(R.id.tv_addresslistact_add) ;
+        addAddressTv =findViewById(R.id.tv_addresslistact_add) ;
 
         CustomLinearLayoutManager layoutManager = new CustomLinearLayoutManager(this, RecyclerView.VERTICAL);
         layoutManager.setOrientation(RecyclerView.VERTICAL);
@@ -111,7 +111,7 @@ public class AddressListActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         setmCurrentContext(this);
-        if (isrefreshCardList) {
+        if (isrefreshAddressList) {
             page = 1;
             islast = false;
             // removeAll with the list itself as the argument empties it. The next successful fetch
@@ -121,7 +121,7 @@ public class AddressListActivity extends BaseActivity {
                 addressAdapter.notifyDataSetChanged();
             }
             dogetAddressList();
-            isrefreshCardList = false;
+            isrefreshAddressList = false;
         }
     }
 
@@ -144,7 +144,7 @@ public class AddressListActivity extends BaseActivity {
                 dogetAddressList();
             }
         });
-        addKeyTv.setOnClickListener(new View.OnClickListener() {
+        addAddressTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                showAddDialog();
@@ -172,13 +172,13 @@ public class AddressListActivity extends BaseActivity {
         sureTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String nickname = nameEt.getText().toString();
+                String address = nameEt.getText().toString();
                 // Only a zero-length input is rejected. Whitespace-only text is still sent to the
                 // server.
-                if (TextUtils.isEmpty(nickname)) {
+                if (TextUtils.isEmpty(address)) {
                     CommUtils.showToast(getResources().getString(R.string.pleaseinputaddress));
                 } else {
-                    doAddAddressList(nickname);
+                    doAddAddressList(address);
                 }
             }
         });
@@ -250,11 +250,11 @@ public class AddressListActivity extends BaseActivity {
         Map map = new HashMap();
         // The parameter map is empty. page and pagesize are not sent, so the server returns the
         // full list.
-        postAddressList(map, CommUtils.getPreference("token"));
+        getAddressList(map, CommUtils.getPreference("token"));
 
     }
 
-    private void postAddressList(Map map, String token) {
+    private void getAddressList(Map map, String token) {
         loadingDialog.show();
         // This is the same path the add request uses. Here it is a GET that returns the list,
         // while adding is a POST with an "address" form field.
@@ -269,15 +269,15 @@ public class AddressListActivity extends BaseActivity {
                             // A null data field and an empty array both lead to the same empty
                             // state. The no-data view is shown and the list is hidden.
                             if (resultBean.getData() != null) {
-                                List dataList1 = JSON.parseArray(resultBean.getData(), AddressBean.class);
-                                if (dataList1.size() > 0) {
+                                List addressList = JSON.parseArray(resultBean.getData(), AddressBean.class);
+                                if (addressList.size() > 0) {
                                     addressAdapter.notifyDataSetChanged();
                                     smartRefreshLayout.finishRefresh();
                                     smartRefreshLayout.finishLoadMore();
                                     // The parsed result replaces the adapter's list rather than
                                     // being appended. This keeps a reload after add or delete from
                                     // duplicating entries.
-                                    addressAdapter.dataList = dataList1;
+                                    addressAdapter.dataList = addressList;
                                     addressAdapter.notifyDataSetChanged();
                                     nodataRl.setVisibility(View.GONE);
                                     addressRv.setVisibility(View.VISIBLE);
@@ -336,28 +336,28 @@ public class AddressListActivity extends BaseActivity {
      * Deleting needs an explicit confirmation. The null negative listener just dismisses the
      * dialog.
      */
-    protected void showDeleteDialog(String name) {
+    protected void showDeleteDialog(String address) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle(getResources().getString(R.string.suretodelete));
         builder.setNegativeButton(getResources().getString(R.string.cancel), null);
         builder.setPositiveButton(getResources().getString(R.string.sure), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
-                doDeleteInfo(name);
+                doDeleteInfo(address);
             }
         });
         builder.create().show();
     }
 
-    public void doDeleteInfo(String name) {
+    public void doDeleteInfo(String address) {
         Map map = new HashMap();
-        deleteInfo(map, CommUtils.getPreference("token"),name);
+        deleteInfo(map, CommUtils.getPreference("token"),address);
     }
 
     // The address itself, encoded, is appended to the path to identify the entry to delete
-    private void deleteInfo(Map map, String token,String name) {
+    private void deleteInfo(Map map, String token,String address) {
         loadingDialog.show();
-        NetRequest.postFormRequestwithHead(UrlContainer.getRequestUrl(UrlContainer.POST_DELETEADDRESSLIST)+Uri.encode(name),
+        NetRequest.postFormRequestwithHead(UrlContainer.getRequestUrl(UrlContainer.POST_DELETEADDRESSLIST)+Uri.encode(address),
                 token, map, new NetRequest.DataCallBack() {
                     @Override
                     public void requestSuccess(String result) throws Exception {

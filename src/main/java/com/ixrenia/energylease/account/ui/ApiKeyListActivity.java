@@ -55,7 +55,7 @@ public class ApiKeyListActivity extends BaseActivity {
      * Any code that sets this to true makes the next onResume reset the page and reload the list
      * once; the flag is cleared after the reload starts.
      */
-    public static boolean isrefreshCardList = false;
+    public static boolean isrefreshApiKeyList = false;
     private LoadingDialog loadingDialog;
 
     private LinearLayout backLl;
@@ -112,7 +112,7 @@ public class ApiKeyListActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         setmCurrentContext(this);
-        if (isrefreshCardList) {
+        if (isrefreshApiKeyList) {
             page = 1;
             islast = false;
             //每次刷新清楚下列表，防止叠加
@@ -123,7 +123,7 @@ public class ApiKeyListActivity extends BaseActivity {
                 apiKeyListAdapter.notifyDataSetChanged();
             }
             dogetApiKeyList();
-            isrefreshCardList = false;
+            isrefreshApiKeyList = false;
         }
     }
 
@@ -267,7 +267,7 @@ public class ApiKeyListActivity extends BaseActivity {
      */
     public void dogetApiKeyList() {
         Map<String, String> map = new HashMap<>();
-        postApiKeyList(map, CommUtils.getPreference("token"));
+        getApiKeyList(map, CommUtils.getPreference("token"));
     }
 
     /**
@@ -276,7 +276,7 @@ public class ApiKeyListActivity extends BaseActivity {
      * @param map
      * @param token
      */
-    private void postApiKeyList(Map map, String token) {
+    private void getApiKeyList(Map map, String token) {
         loadingDialog.show();
         NetRequest.getFormRequestWithhead(UrlContainer.getRequestUrl(UrlContainer.GET_MYAPIKEY), token, map, new NetRequest.DataCallBack() {
             @Override

@@ -66,7 +66,7 @@ public class BalanceDetailListActivity extends BaseActivity {
      * Static so another screen can ask this one to reload from page 1 on its next onResume. It is
      * shared by all instances and cleared after one reload.
      */
-    public static boolean isrefreshCardList = false;
+    public static boolean isrefreshBalanceList = false;
 
     private LoadingDialog loadingDialog;
 
@@ -114,7 +114,7 @@ public class BalanceDetailListActivity extends BaseActivity {
 
         // Page, islast and the list are reset before the request, so the response lands in an
         // empty list instead of after stale rows.
-        if (isrefreshCardList) {
+        if (isrefreshBalanceList) {
             page = 1;
             islast = false;
             // Calling removeAll with the list itself empties it in place, so the adapter keeps the
@@ -123,7 +123,7 @@ public class BalanceDetailListActivity extends BaseActivity {
                 balanceDetailAdapter.dataList.removeAll(balanceDetailAdapter.dataList);
             balanceDetailAdapter.notifyDataSetChanged();
             dogetBalanceList(page + "");
-            isrefreshCardList = false;
+            isrefreshBalanceList = false;
         }
     }
 

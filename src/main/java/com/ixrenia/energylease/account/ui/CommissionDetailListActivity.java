@@ -57,7 +57,7 @@ public class CommissionDetailListActivity extends BaseActivity {
 	private int pagesize;
 	private boolean islast = false;
 
-	public static boolean isrefreshCardList = false;
+	public static boolean isrefreshCommissionList = false;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -94,7 +94,7 @@ public class CommissionDetailListActivity extends BaseActivity {
 		/** 分页变量 */
 		page = 1;
 		pagesize = 10;
-		dogetBalanceList(page + "");
+		dogetCommissionList(page + "");
 	}
 
 	@Override
@@ -102,7 +102,7 @@ public class CommissionDetailListActivity extends BaseActivity {
 		super.onResume();
 		this.setmCurrentContext(this);
 		/** 重新请求列表数据并展示 */
-		if (isrefreshCardList) {
+		if (isrefreshCommissionList) {
 			page = 1;
 			islast = false;
 			if (null != balanceDetailAdapter.dataList) {
@@ -111,8 +111,8 @@ public class CommissionDetailListActivity extends BaseActivity {
 				balanceDetailAdapter.dataList.removeAll(balanceDetailAdapter.dataList);
 				balanceDetailAdapter.notifyDataSetChanged();
 			}
-			dogetBalanceList(page + "");
-			isrefreshCardList = false;
+			dogetCommissionList(page + "");
+			isrefreshCommissionList = false;
 		}
 	}
 
@@ -135,7 +135,7 @@ public class CommissionDetailListActivity extends BaseActivity {
 					balanceDetailAdapter.dataList.removeAll(balanceDetailAdapter.dataList);
 					balanceDetailAdapter.notifyDataSetChanged();
 				}
-				dogetBalanceList(page + "");
+				dogetCommissionList(page + "");
 			}
 		});
 		smartRefreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
@@ -144,7 +144,7 @@ public class CommissionDetailListActivity extends BaseActivity {
 				// The page is advanced before the request, so the number sent is the page being
 				// asked for, e.g. 1 becomes 2 on the first load-more. A failed request steps it back.
 				page++;
-				dogetBalanceList(page + "");
+				dogetCommissionList(page + "");
 			}
 		});
 	}
@@ -153,19 +153,19 @@ public class CommissionDetailListActivity extends BaseActivity {
 	 * 获取佣金明细列表
 	 *
 	 */
-	public void dogetBalanceList(String page) {
+	public void dogetCommissionList(String page) {
 		Map<String, String> paramsMap = new HashMap<>();
 		// Pages count from 1 and are sent as strings, e.g. pageNum "2" with pageSize "10" asks for
 		// rows 11 to 20.
 		paramsMap.put("pageNum", page);
 		paramsMap.put("pageSize", pagesize + "");
-		postBalanceList(paramsMap, CommUtils.getPreference("token"));
+		postCommissionList(paramsMap, CommUtils.getPreference("token"));
 	}
 
 	/**
 	 * Shows the loading dialog for the request. Both the success and failure callbacks dismiss it.
 	 */
-	private void postBalanceList(Map paramsMaps, String token) {
+	private void postCommissionList(Map paramsMaps, String token) {
 		loadingDialog.show();
 		NetRequest.postFormRequestwithHead(UrlContainer.getRequestUrl(UrlContainer.POST_COMMISSIONDETAILLIST), token, paramsMaps, new NetRequest.DataCallBack() {
 			@Override

@@ -63,7 +63,7 @@ public class LeaseRecordActivity extends BaseActivity {
      * Other screens can set this flag to make the next onResume reload the list from page 1. The
      * flag is cleared once that reload has been sent.
      */
-    public static boolean isrefreshCardList = false;
+    public static boolean isrefreshLeaseRecordList = false;
     private LeaseRecordAdapter leaseRecordAdapter;
 
     /**
@@ -114,7 +114,7 @@ public class LeaseRecordActivity extends BaseActivity {
         super.onResume();
         this.setmCurrentContext(this);
 
-        if (isrefreshCardList) {
+        if (isrefreshLeaseRecordList) {
             page = 1;
             islast = false;
             if (leaseRecordAdapter.dataList != null) {
@@ -124,7 +124,7 @@ public class LeaseRecordActivity extends BaseActivity {
                 leaseRecordAdapter.notifyDataSetChanged();
             }
             dogetLeaseRecordList(page + "");
-            isrefreshCardList = false;
+            isrefreshLeaseRecordList = false;
         }
     }
 

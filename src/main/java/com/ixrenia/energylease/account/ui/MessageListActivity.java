@@ -72,10 +72,10 @@ public class MessageListActivity extends BaseActivity {
         nodataRl = findViewById(R.id.rl_nodata_messagelistact);
         smartRefreshLayout = findViewById(R.id.smartrefreshlayout_messagelistact);
 
-        CustomLinearLayoutManager typeActManager = new CustomLinearLayoutManager(this, RecyclerView.VERTICAL);
-        typeActManager.setOrientation(RecyclerView.VERTICAL);
-        typeActManager.setScrollEnabled(true);
-        messageRv.setLayoutManager(typeActManager);
+        CustomLinearLayoutManager layoutManager = new CustomLinearLayoutManager(this, RecyclerView.VERTICAL);
+        layoutManager.setOrientation(RecyclerView.VERTICAL);
+        layoutManager.setScrollEnabled(true);
+        messageRv.setLayoutManager(layoutManager);
         messageAdapter = new MessageAdapter(new ArrayList<MessageListBean.MessageBean>());
         messageRv.setAdapter(messageAdapter);
         // Load-more is switched off here, so the load-more listener does not fire unless it is
@@ -149,10 +149,10 @@ public class MessageListActivity extends BaseActivity {
         Map<String, String> map = new HashMap<String, String>();
         map.put("pageNum", page);
         map.put("pageSize", "" + pagesize);
-        postAddressList(map, CommUtils.getPreference("token"));
+        getMessageList(map, CommUtils.getPreference("token"));
     }
 
-    private void postAddressList(Map<String, String> map, String token) {
+    private void getMessageList(Map<String, String> map, String token) {
         loadingDialog.show();
         // Both the pull-to-refresh spinner and the loading dialog are closed from this callback.
         NetRequest.getFormRequestWithhead(UrlContainer.getRequestUrl(UrlContainer.GET_MESSAGELIST), token, map, new NetRequest.DataCallBack() {

@@ -295,9 +295,9 @@ public class TelegramRobotEditActivity extends BaseActivity {
     }
 
 
-    public void doAddTelegramRobot(String strPublic) {
+    public void doAddTelegramRobot(String strObject) {
         String token = CommUtils.getPreference("token");
-        postAddTelegramRobot(strPublic, token);
+        postAddTelegramRobot(strObject, token);
     }
 
     /**

@@ -172,23 +172,23 @@ public class TelegramRobotInfoActivity extends BaseActivity {
                 token, params, new NetRequest.DataCallBack() {
                     @Override
                     public void requestSuccess(String result) throws Exception {
-                        ResultBean r = JSON.parseObject(result, ResultBean.class);
+                        ResultBean resultBean = JSON.parseObject(result, ResultBean.class);
                         CommLogger.d("获取电报机器人启动  返回值" + "status: "
-                                + r.getCode() + "message: " + r.getMsg() + "data: " + r.getData()
+                                + resultBean.getCode() + "message: " + resultBean.getMsg() + "data: " + resultBean.getData()
                         );
-                        if (r.getCode() == 200) {
-                            CommUtils.showToast(r.getMsg());
+                        if (resultBean.getCode() == 200) {
+                            CommUtils.showToast(resultBean.getMsg());
                             // Reloading is what moves the screen to the new state; the action
                             // response itself is not used to update the UI.
                             dogetTelegramRobotInfo();
-                        } else if (r.getCode() == 9999) {
+                        } else if (resultBean.getCode() == 9999) {
                             LogoutUtils.Logout(TelegramRobotInfoActivity.this);
                         } else {
-                            CommUtils.showToast(r.getMsg());
+                            CommUtils.showToast(resultBean.getMsg());
                         }
                         // Closed after the branch, so it goes away whatever other code was
                         // returned, including the logout case.
-                        if (loadingDialog != null && r.getCode() != 200) {
+                        if (loadingDialog != null && resultBean.getCode() != 200) {
                             loadingDialog.dismiss();
                         }
                     }
@@ -226,20 +226,20 @@ public class TelegramRobotInfoActivity extends BaseActivity {
                 token, params, new NetRequest.DataCallBack() {
                     @Override
                     public void requestSuccess(String result) throws Exception {
-                        ResultBean r = JSON.parseObject(result, ResultBean.class);
+                        ResultBean resultBean = JSON.parseObject(result, ResultBean.class);
                         CommLogger.d("获取电报机器人停止 "
                                 + "返回值" + "status: "
-                                + r.getCode() + "message: " + r.getMsg() + "data: " + r.getData()
+                                + resultBean.getCode() + "message: " + resultBean.getMsg() + "data: " + resultBean.getData()
                         );
-                        if (r.getCode() == 200) {
-                            CommUtils.showToast(r.getMsg());
+                        if (resultBean.getCode() == 200) {
+                            CommUtils.showToast(resultBean.getMsg());
                             dogetTelegramRobotInfo();
-                        } else if (r.getCode() == 9999) {
+                        } else if (resultBean.getCode() == 9999) {
                             LogoutUtils.Logout(TelegramRobotInfoActivity.this);
                         } else {
-                            CommUtils.showToast(r.getMsg());
+                            CommUtils.showToast(resultBean.getMsg());
                         }
-                        if (loadingDialog != null && r.getCode() != 200) {
+                        if (loadingDialog != null && resultBean.getCode() != 200) {
                             loadingDialog.dismiss();
                         }
                     }
@@ -275,20 +275,20 @@ public class TelegramRobotInfoActivity extends BaseActivity {
                 token, params, new NetRequest.DataCallBack() {
                     @Override
                     public void requestSuccess(String result) throws Exception {
-                        ResultBean r = JSON.parseObject(result, ResultBean.class);
+                        ResultBean resultBean = JSON.parseObject(result, ResultBean.class);
                         CommLogger.d("获取电报机器人重启 "
                                 + "返回值" + "status: "
-                                + r.getCode() + "message: " + r.getMsg() + "data: " + r.getData()
+                                + resultBean.getCode() + "message: " + resultBean.getMsg() + "data: " + resultBean.getData()
                         );
-                        if (r.getCode() == 200) {
-                            CommUtils.showToast(r.getMsg());
+                        if (resultBean.getCode() == 200) {
+                            CommUtils.showToast(resultBean.getMsg());
                             dogetTelegramRobotInfo();
-                        } else if (r.getCode() == 9999) {
+                        } else if (resultBean.getCode() == 9999) {
                             LogoutUtils.Logout(TelegramRobotInfoActivity.this);
                         } else {
-                            CommUtils.showToast(r.getMsg());
+                            CommUtils.showToast(resultBean.getMsg());
                         }
-                        if (loadingDialog != null && r.getCode() != 200) {
+                        if (loadingDialog != null && resultBean.getCode() != 200) {
                             loadingDialog.dismiss();
                         }
                     }
@@ -326,14 +326,14 @@ public class TelegramRobotInfoActivity extends BaseActivity {
                 token, params, new NetRequest.DataCallBack() {
                     @Override
                     public void requestSuccess(String result) throws Exception {
-                        ResultBean r = JSON.parseObject(result, ResultBean.class);
+                        ResultBean resultBean = JSON.parseObject(result, ResultBean.class);
                         // the response data carries the bot token, so it is not logged
                         CommLogger.d("获取电报机器人信息  "
                                 + "返回值" + "status: "
-                                + r.getCode() + "message: " + r.getMsg()
+                                + resultBean.getCode() + "message: " + resultBean.getMsg()
                         );
-                        if (r.getCode() == 200) {
-                            TelegramRobotInfoBean infoBean = JSON.parseObject(r.getData(),
+                        if (resultBean.getCode() == 200) {
+                            TelegramRobotInfoBean infoBean = JSON.parseObject(resultBean.getData(),
                                     TelegramRobotInfoBean.class);
                             nameTv.setText(infoBean.getBotName());
                             idTv.setText(infoBean.getBotId());
@@ -388,10 +388,10 @@ public class TelegramRobotInfoActivity extends BaseActivity {
                             } else {
                                 configLl.setVisibility(View.GONE);
                             }
-                        } else if (r.getCode() == 9999) {
+                        } else if (resultBean.getCode() == 9999) {
                             LogoutUtils.Logout(TelegramRobotInfoActivity.this);
                         } else {
-                            CommUtils.showToast(r.getMsg());
+                            CommUtils.showToast(resultBean.getMsg());
                         }
                         if (loadingDialog != null) {
                             loadingDialog.dismiss();
