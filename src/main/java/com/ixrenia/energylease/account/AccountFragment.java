@@ -348,10 +348,8 @@ public class AccountFragment extends Fragment {
             @Override
             public void onClick(View view) {
                 contactusDialog.dismiss();
-                ClipData myClip;
                 // Copies the contactus2 string as plain text and confirms with a toast.
-                String text = getResources().getString(R.string.contactus2);
-                myClip = ClipData.newPlainText("text", text);
+                ClipData myClip = ClipData.newPlainText("text", getResources().getString(R.string.contactus2));
                 myClipboard.setPrimaryClip(myClip);
                 CommUtils.showToast(getResources().getString(R.string.copiedemail));
             }

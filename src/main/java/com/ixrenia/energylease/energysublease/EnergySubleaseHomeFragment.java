@@ -494,8 +494,7 @@ public class EnergySubleaseHomeFragment extends Fragment {
                 doDeleteInfo(address);
             }
         });
-        AlertDialog dialog = builder.create();
-        dialog.show();
+        builder.create().show();
     }
 
     /**

@@ -96,10 +96,7 @@ public class AddressPayOrderActivity extends BaseActivity {
             copyAddressTv.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    ClipData myClip;
-                    String text;
-                    text=orderBean.getAddress();
-                    myClip = ClipData.newPlainText("text", text);
+                    ClipData myClip = ClipData.newPlainText("text", orderBean.getAddress());
                     myClipboard.setPrimaryClip(myClip);
                     CommUtils.showToast(getResources().getString(R.string.copiedaddress));
                 }
@@ -107,10 +104,7 @@ public class AddressPayOrderActivity extends BaseActivity {
             copyTRXTv.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    ClipData myClip;
-                    String text;
-                    text=orderBean.getTrx();
-                    myClip = ClipData.newPlainText("text", text);
+                    ClipData myClip = ClipData.newPlainText("text", orderBean.getTrx());
                     myClipboard.setPrimaryClip(myClip);
                     CommUtils.showToast(getResources().getString(R.string.copiedtrxcount));
                 }
@@ -118,10 +112,7 @@ public class AddressPayOrderActivity extends BaseActivity {
             copyUSDTTv.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    ClipData myClip;
-                    String text;
-                    text=orderBean.getUsdt();
-                    myClip = ClipData.newPlainText("text", text);
+                    ClipData myClip = ClipData.newPlainText("text", orderBean.getUsdt());
                     myClipboard.setPrimaryClip(myClip);
                     CommUtils.showToast(getResources().getString(R.string.copiedusdtcount));
                 }

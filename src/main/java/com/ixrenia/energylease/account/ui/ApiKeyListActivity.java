@@ -386,11 +386,9 @@ public class ApiKeyListActivity extends BaseActivity {
             holder.copyTv.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    ClipData myClip;
-                    String text = apikeyStr;
                     // The clipboard gets the full key from the bean, not the masked text shown in
                     // the row.
-                    myClip = ClipData.newPlainText("text", text);
+                    ClipData myClip = ClipData.newPlainText("text", apikeyStr);
                     myClipboard.setPrimaryClip(myClip);
                     CommUtils.showToast(getResources().getString(R.string.copied) + getText(R.string.apikey));
                 }

@@ -263,8 +263,7 @@ public class CommissionDetailListActivity extends BaseActivity {
 		@Override
 		public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 			View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_balancedetail, parent, false);
-			ViewHolder holder = new ViewHolder(view);
-			return holder;
+			return new ViewHolder(view);
 		}
 
 		@Override

@@ -303,8 +303,7 @@ public class LeaseRecordActivity extends BaseActivity {
         @Override
         public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_leaserecord, parent, false);
-            ViewHolder viewHolder = new ViewHolder(view);
-            return viewHolder;
+            return new ViewHolder(view);
         }
 
         @Override
@@ -411,9 +410,7 @@ public class LeaseRecordActivity extends BaseActivity {
             holder.copyIv.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    ClipData myClip;
-                    String text = leaseRecord.getReceiveAddress();
-                    myClip = ClipData.newPlainText("text", text);
+                    ClipData myClip = ClipData.newPlainText("text", leaseRecord.getReceiveAddress());
                     myClipboard.setPrimaryClip(myClip);
                     CommUtils.showToast(getResources().getString(R.string.copied));
                 }
