@@ -199,12 +199,12 @@ public class ApiKeyListActivity extends BaseActivity {
     /**
      * 添加新的api key
      *
-     * @param key
+     * @param name
      */
-    public void doAddApiKeyList(String key) {
+    public void doAddApiKeyList(String name) {
         Map<String, String> map = new HashMap<>();
         // String concatenation turns a null argument into the text "null" instead of passing null.
-        map.put("name", key + "");
+        map.put("name", name + "");
         postAddApiKeyList(map, CommUtils.getPreference("token"));
     }
 
